@@ -23,7 +23,14 @@ import com.hlfta.wbfyq.R;
 import java.lang.ref.Reference;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
+
+import com.google.gson.Gson;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class TranslatePresenter extends BasePresenter<TranslateView> {
 
@@ -45,6 +52,8 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
             }
             if (history != null) {
                 liked = history.getLiked();
+                history.setLiked(liked == 0 ? 1 : 0);
+                history.saveOrUpdate("srcText = ? and sl = ? and tl = ?", content, sl, tl);
             }
 
             CoroutineUtils.showToast(this,
@@ -57,7 +66,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                 }
             }
 
-            j.a.a.c.b().f(new HistoryChangedEvent());
+            EventBus.getDefault().post(new HistoryChangedEvent());
         }
     }
 
@@ -227,7 +236,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
             TtsRequest ttsRequest = new TtsRequest(content, tl, ttsCallback);
             TranslateRepository.api
                     .getTts(content, "gtx", "UTF-8", tl, "zh-CN", "1", "0", String.valueOf(content.length()), "")
-                    .U(ttsRequest);
+                    .enqueue(ttsRequest);
         }
     }
 
@@ -290,20 +299,20 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                         history.getTl());
             }
 
-            j.a.a.c.b().f(new HistoryChangedEvent());
+            EventBus.getDefault().post(new HistoryChangedEvent());
             return;
         }
 
         TranslateRepository repository = TranslateRepository.instance;
-        l.j_2 translateObserver = new l.j_2() {
+        Subscriber<Object> translateObserver = new Subscriber<Object>() {
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 CoroutineUtils.log(this, "失败");
             }
 
             @Override
-            public void e(Object o) {
+            public void onNext(Object o) {
                 TranslationBean bean = (TranslationBean) o;
                 TranslatePresenter.this.applyTranslation(bean);
                 final String targetText = TranslationUtils.helper.getTargetText(bean);
@@ -328,7 +337,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                     newHistory.setTl(translateLanguage);
                     newHistory.setTime(System.currentTimeMillis());
                     newHistory.setLiked(0);
-                    String json = new a.e.b.j_2().f(bean);
+                    String json = new Gson().toJson(bean);
                     newHistory.setResult(json);
                     newHistory.setTtsPath(FileUtils.getTtsPath(content + translateLanguage + ".mp3"));
                     if (newHistory.save()) {
@@ -341,18 +350,18 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                     Log.e("ILogger", "保存翻译失败");
                 }
 
-                j.a.a.c.b().f(new HistoryChangedEvent());
+                EventBus.getDefault().post(new HistoryChangedEvent());
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         };
         TranslateRepository.api
                 .translate(content, "gtx", "t", "bd", "rm", "1", "UTF-8", "UTF-8", sl, translateLanguage, "zh-CN", "")
-                .c(l.r.a_2.a())
-                .a(l.l.b.a_2.a())
-                .f(l.r.a_2.a())
-                .b(translateObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(translateObserver);
     }
 }

@@ -1,20 +1,18 @@
 package com.raltanix.app.translation.text.ui
 
-import com.translator.app.translation.text.home.AdCallback
-import com.translator.app.translation.text.home.TextFragment
 import app.translation.text.presenter.MainTabPresenterImpl
-import com.translator.app.translation.text.base.BaseActivity
-import com.translator.app.translation.text.util.PreferenceHelper
-import com.translator.lib.comment.CommentDialog
-import com.translator.lib.comment.DialogListener
-import com.translator.lib.common.app.App
-import com.translator.lib.common.app.DialogUtils
-import com.translator.lib.common.mvp.BasePresenter
-import com.translator.lib.common.util.ActivityLauncher
-import com.translator.lib.common.util.ChannelUtils
-import com.translator.lib.ad.AdLoader
-import com.translator.lib.ad.AdManager
-import com.translator.lib.ad.PurchaseHelper
+import com.raltanix.app.translation.text.base.BaseActivity
+import app.translation.text.helper.PreferenceHelper
+import com.raltanix.lib.comment.CommentDialog
+import com.raltanix.lib.comment.DialogListener
+import com.raltanix.lib.common.app.App
+import com.raltanix.lib.common.app.DialogUtils
+import app.base.mvp.presenter.BasePresenter
+import com.raltanix.lib.common.util.ActivityLauncher
+import com.raltanix.lib.common.util.ChannelUtils
+import com.raltanix.lib.ad.AdLoader
+import com.raltanix.lib.ad.AdManager
+import com.raltanix.lib.ad.PurchaseHelper
 import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.content.Intent
@@ -28,18 +26,17 @@ import com.raltanix.app.translation.text.function.TranslationService
 import com.raltanix.lib.recommend.RecommendActivity
 import com.google.android.material.navigation.NavigationView
 import com.hlfta.wbfyq.R
-import f.s.u
 import kotlinx.android.synthetic.main.activity_drawer_main.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener,
+class MainDrawerActivity : BaseActivity<MainTabPresenterImpl>(), NavigationView.OnNavigationItemSelectedListener,
     View.OnClickListener {
     lateinit var mShakeObjectAnimator: ObjectAnimator
     var commentShown = false
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): MainTabPresenterImpl {
         return MainTabPresenterImpl()
     }
 
@@ -48,7 +45,7 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     }
 
     override fun initData() {
-        (mPresenter as MainTabPresenterImpl?)?.attach(this)
+        presenter?.attach(this)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, TextFragment().apply {
                 arguments = Bundle().apply {
@@ -57,7 +54,7 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             }).commit()
     }
 
-    override fun initView() {
+    override fun initViews() {
         iv_left.setImageResource(R.drawable.ic_menu)
         iv_left.setOnClickListener(this)
         val title = tv_label
@@ -141,7 +138,7 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                     ActivityLauncher.launch(this, RuleActivity::class.java)
                 }
 
-                R.id.nav_support -> u.a0(
+                R.id.nav_support -> ActivityLauncher.launchMarket(
                     this,
                     App.context.packageName,
                     "com.android.vending"
@@ -163,7 +160,7 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawers()
         } else {
-            if (ChannelUtils.getChannel(
+            if (ChannelUtils.getMetaData(
                     App.context,
                     "UMENG_CHANNEL"
                 ) == "google"
@@ -177,8 +174,8 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                         showCommentDialog()
                     } else {
                         val loader = AdLoader(this)
-                        loader.callback = AdCallback(this)
-                        AdManager.showAd(this, loader)
+                        loader.callback = ExitConfirmCallback(this)
+                        AdManager.show(this, loader)
                     }
                 }
 
@@ -187,8 +184,8 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                     DialogUtils.showDialog(this)
                 } else {
                     val loader = AdLoader(this)
-                    loader.callback = AdCallback(this)
-                    AdManager.showAd(this, loader)
+                    loader.callback = ExitConfirmCallback(this)
+                    AdManager.show(this, loader)
                 }
             }
         }
@@ -236,7 +233,7 @@ class MainDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             R.id.iv_left -> drawerLayout.openDrawer(Gravity.LEFT)
             R.id.iv_right -> {
                 val channel =
-                    ChannelUtils.getChannel(App.context, "UMENG_CHANNEL")
+                    ChannelUtils.getMetaData(App.context, "UMENG_CHANNEL")
                 val intent = Intent(this, RecommendActivity::class.java)
                 intent.putExtra("EXTRA_CHANNEL", channel)
                 startActivity(intent)

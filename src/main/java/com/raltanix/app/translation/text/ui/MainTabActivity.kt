@@ -15,7 +15,7 @@ import com.raltanix.app.translation.text.base.BaseActivity
 import com.raltanix.app.translation.text.event.ForegroundEvent
 import com.raltanix.app.translation.text.function.TranslationService
 import app.translation.text.presenter.MainTabPresenterImpl
-import com.raltanix.app.translation.text.util.PreferenceHelper
+import app.translation.text.helper.PreferenceHelper
 import com.raltanix.lib.ad.AdLoader
 import com.raltanix.lib.ad.AdManager
 import com.raltanix.lib.ad.PurchaseHelper
@@ -23,6 +23,7 @@ import com.raltanix.lib.comment.CommentDialog
 import com.raltanix.lib.comment.DialogListener
 import com.raltanix.lib.common.app.App
 import com.raltanix.lib.common.app.BaseFragment
+import com.raltanix.lib.common.app.DialogUtils
 import com.raltanix.lib.common.ui.adapter.TabPagerAdapter
 import com.raltanix.lib.common.ui.widget.tab.TabLayout
 import com.raltanix.lib.common.util.ChannelUtils
@@ -119,7 +120,7 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
             if (!commentShown) {
                 showComment()
                 return
-            } else if (PurchaseHelper.isEmpty()) {
+            } else if (PurchaseHelper.getPurchases().isEmpty()) {
                 showComment()
                 return
             } else {
@@ -132,8 +133,8 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
             }
         } else {
 
-            if (PurchaseHelper.isEmpty()) {
-                showExitDialog()
+            if (PurchaseHelper.getPurchases().isEmpty()) {
+                DialogUtils.showDialog(this)
             } else {
                 val fallback = ExitConfirmCallback(this)
                 val adLoader = AdLoader(this)
@@ -227,7 +228,7 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
                 }
             }
 
-            override fun onAccept(dialog: Dialog?) {
+            override fun onConfirm(dialog: Dialog?) {
                 dialog?.dismiss()
             }
         }

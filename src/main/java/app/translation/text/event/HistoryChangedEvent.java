@@ -1,0 +1,4 @@
+package app.translation.text.event;
+
+public final class HistoryChangedEvent {
+}

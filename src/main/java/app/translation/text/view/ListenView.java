@@ -1,0 +1,4 @@
+package app.translation.text.view;
+
+public interface ListenView {
+}

@@ -1,0 +1,3 @@
+package com.raltanix.android.fragment
+
+typealias Fragment = androidx.fragment.app.Fragment

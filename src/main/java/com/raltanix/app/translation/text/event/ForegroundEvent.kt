@@ -1,0 +1,3 @@
+package com.raltanix.app.translation.text.event
+
+class ForegroundEvent(val foreground: Boolean)

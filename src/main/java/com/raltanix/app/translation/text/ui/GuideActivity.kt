@@ -1,0 +1,18 @@
+package com.raltanix.app.translation.text.ui
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.hlfta.wbfyq.R
+
+open class GuideActivity : AppCompatActivity() {
+
+    open fun content(): CharSequence = getString(R.string.guide_text)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val textView = TextView(this)
+        textView.text = content()
+        setContentView(textView)
+    }
+}

@@ -1,0 +1,56 @@
+package com.raltanix.app.translation.text.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.SimpleAdapter
+import app.translation.text.event.HistoryChangedEvent
+import app.translation.text.helper.JsonUtils
+import app.translation.text.utils.TranslationUtils
+import com.raltanix.app.translation.text.bean.TranslationBean
+import com.raltanix.app.translation.text.function.db.History
+import com.raltanix.lib.common.app.BaseFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.litepal.LitePal
+
+class HistoryFragment : BaseFragment() {
+
+    private lateinit var listView: ListView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        listView = ListView(requireContext())
+        refresh()
+        EventBus.getDefault().register(this)
+        return listView
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    @Subscribe
+    fun onHistoryChanged(event: HistoryChangedEvent) {
+        refresh()
+    }
+
+    private fun refresh() {
+        val likedOnly = arguments?.getBoolean(EXTRA_LIKED_ONLY) == true
+        val rows = LitePal.where("liked >= ?", if (likedOnly) "1" else "0").order("time desc")
+            .find(History::class.java).map {
+                val bean = JsonUtils.fromJson(it.result, TranslationBean::class.java)
+                mapOf("src" to it.srcText, "target" to TranslationUtils.helper.getTargetText(bean))
+            }
+        listView.adapter = SimpleAdapter(
+            requireContext(), rows, android.R.layout.simple_list_item_2,
+            arrayOf("src", "target"), intArrayOf(android.R.id.text1, android.R.id.text2)
+        )
+    }
+
+    companion object {
+        const val EXTRA_LIKED_ONLY = "EXTRA_LIKED_ONLY"
+    }
+}
