@@ -13,67 +13,59 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class TranslateServer {
 
-    // en, zh-CN, its pinyin, ja, its romaji, fr, part of speech
+    private static final String[] LANGUAGES = {"en", "zh-CN", "fr"};
+    // a word in each language, the pinyin of the Chinese one, the part of speech
     private static final String[][] WORDS = {
-            {"hello", "你好", "Nǐ hǎo", "こんにちは", "Kon'nichiwa", "bonjour", "interjection"},
-            {"world", "世界", "Shìjiè", "世界", "Sekai", "monde", "noun"},
-            {"cat", "猫", "Māo", "猫", "Neko", "chat", "noun"},
-            {"water", "水", "Shuǐ", "水", "Mizu", "eau", "noun"},
+            {"hello", "你好", "bonjour", "Nǐ hǎo", "interjection"},
+            {"world", "世界", "monde", "Shìjiè", "noun"},
+            {"cat", "猫", "chat", "Māo", "noun"},
     };
-    private static final String[] COLUMNS = {"en", "zh-CN", null, "ja", null, "fr"};
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/translate_a/single", exchange ->
-                send(exchange, "application/json; charset=UTF-8", translate(query(exchange)).getBytes("UTF-8")));
-        server.createContext("/translate_tts", exchange ->
-                send(exchange, "audio/wav", wav(query(exchange).getOrDefault("q", "").length())));
+        server.createContext("/translate_a/single", exchange -> send(exchange, translate(query(exchange)).getBytes("UTF-8")));
+        server.createContext("/translate_tts", exchange -> send(exchange, wav(query(exchange).get("q").length())));
         server.start();
         return server;
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("translate stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            String[] parts = pair.split("=", 2);
+            params.put(parts[0], URLDecoder.decode(parts.length > 1 ? parts[1] : "", "UTF-8"));
         }
         return params;
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    static String translate(Map<String, String> params) {
-        String text = params.getOrDefault("q", "");
-        String sl = params.getOrDefault("sl", "auto");
+    private static String translate(Map<String, String> params) {
+        String text = params.get("q").trim();
+        String sl = params.get("sl");
         if (sl.equals("auto")) {
-            sl = text.matches("(?s).*[\\u3040-\\u30ff].*") ? "ja" : text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en";
+            sl = text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en";
         }
-        int from = column(sl);
-        int to = column(params.getOrDefault("tl", "en"));
+        int from = Arrays.asList(LANGUAGES).indexOf(sl);
+        int to = Arrays.asList(LANGUAGES).indexOf(params.get("tl"));
         StringBuilder trans = new StringBuilder();
         StringBuilder translit = new StringBuilder();
-        StringBuilder srcTranslit = new StringBuilder();
-        String[] tokens = text.trim().split("\\s+");
+        String[] tokens = text.split("\\s+");
         String[] known = null;
         for (String token : tokens) {
             known = null;
@@ -82,52 +74,33 @@ public final class TranslateServer {
                     known = row;
                 }
             }
-            join(trans, known == null || to < 0 ? token : known[to]);
-            join(translit, translit(known, to));
-            join(srcTranslit, translit(known, from));
-        }
-        StringBuilder json = new StringBuilder("{\"sentences\":[{\"trans\":").append(quote(trans))
-                .append(",\"orig\":").append(quote(text)).append('}');
-        if (translit.toString().trim().length() + srcTranslit.toString().trim().length() > 0) {
-            json.append(",{\"translit\":").append(quote(translit)).append(",\"src_translit\":").append(quote(srcTranslit)).append('}');
-        }
-        json.append(']');
-        if (tokens.length == 1 && known != null && to >= 0) {
-            json.append(",\"dict\":[{\"pos\":").append(quote(known[6])).append(",\"terms\":[").append(quote(known[to])).append("]}]");
-        }
-        return json.append(",\"src\":").append(quote(sl)).append('}').toString();
-    }
-
-    private static int column(String language) {
-        for (int i = 0; i < COLUMNS.length; i++) {
-            if (language.equals(COLUMNS[i])) {
-                return i;
+            trans.append(trans.length() > 0 ? " " : "").append(known == null || to < 0 ? token : known[to]);
+            if (known != null && (from == 1 || to == 1)) {
+                translit.append(translit.length() > 0 ? " " : "").append(known[3]);
             }
         }
-        return -1;
-    }
-
-    private static String translit(String[] row, int column) {
-        return row == null || column < 0 || column + 1 >= COLUMNS.length || COLUMNS[column + 1] != null ? "" : row[column + 1];
-    }
-
-    private static void join(StringBuilder builder, String word) {
-        builder.append(builder.length() > 0 && !word.isEmpty() ? " " : "").append(word);
+        String json = "{\"sentences\":[{\"trans\":" + quote(trans) + ",\"orig\":" + quote(text) + "}";
+        if (translit.length() > 0) {
+            json += ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":" + quote(translit) + "}";
+        }
+        json += "]";
+        if (tokens.length == 1 && known != null && to >= 0) {
+            json += ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[" + quote(known[to]) + "]}]";
+        }
+        return json + ",\"src\":\"" + sl + "\"}";
     }
 
     private static String quote(CharSequence text) {
         return '"' + text.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"';
     }
 
-    static byte[] wav(int length) {
+    private static byte[] wav(int length) {
         int samples = 800 * Math.max(length, 1);
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes()).putInt(samples);
-        while (wav.hasRemaining()) {
-            wav.put((byte) 128);
-        }
+        Arrays.fill(wav.array(), 44, wav.capacity(), (byte) 128);
         return wav.array();
     }
 }

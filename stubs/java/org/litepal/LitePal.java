@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class LitePal {
@@ -78,21 +79,15 @@ public final class LitePal {
         }
 
         public <T> List<T> find(Class<T> cls) {
-            String where = conditions.length > 0 ? conditions[0] : null;
-            String[] args = conditions.length > 1 ? java.util.Arrays.copyOfRange(conditions, 1, conditions.length) : null;
             List<T> models = new ArrayList<>();
-            try (Cursor cursor = getDatabase().query(table(cls), null, where, args, null, null, order)) {
+            try (Cursor cursor = getDatabase().query(table(cls), null, conditions[0],
+                    Arrays.copyOfRange(conditions, 1, conditions.length), null, null, order)) {
                 while (cursor.moveToNext()) {
                     T model = cls.newInstance();
                     for (Field field : fields(cls)) {
-                        int index = cursor.getColumnIndexOrThrow(field.getName());
-                        if (field.getType() == String.class) {
-                            field.set(model, cursor.getString(index));
-                        } else if (field.getType() == long.class) {
-                            field.setLong(model, cursor.getLong(index));
-                        } else {
-                            field.setInt(model, cursor.getInt(index));
-                        }
+                        String value = cursor.getString(cursor.getColumnIndexOrThrow(field.getName()));
+                        field.set(model, field.getType() == String.class ? value
+                                : field.getType() == long.class ? (Object) Long.valueOf(value) : Integer.valueOf(value));
                     }
                     models.add(model);
                 }

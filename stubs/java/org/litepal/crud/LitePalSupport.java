@@ -1,8 +1,6 @@
-// Stand-in for LitePal's LitePalSupport (see org.litepal.LitePal): save() inserts, saveOrUpdate() updates the rows
+// Stand-in for LitePal's LitePalSupport (see org.litepal.LitePal): save() inserts; saveOrUpdate() updates the rows
 // that match the conditions, or inserts when none does.
 package org.litepal.crud;
-
-import android.content.ContentValues;
 
 import org.litepal.LitePal;
 
@@ -20,14 +18,11 @@ public class LitePalSupport {
 
     public boolean saveOrUpdate(String... conditions) {
         try {
-            ContentValues values = LitePal.values(this);
             String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
-            if (LitePal.getDatabase().update(LitePal.table(getClass()), values, conditions[0], args) > 0) {
-                return true;
-            }
+            return LitePal.getDatabase().update(LitePal.table(getClass()), LitePal.values(this), conditions[0], args) > 0
+                    || save();
         } catch (IllegalAccessException e) {
             return false;
         }
-        return save();
     }
 }

@@ -18,24 +18,19 @@ public final class TranslationUtils {
     public static final TranslationUtils helper = new TranslationUtils();
 
     public String getSourceText(TranslationBean bean) {
-        return join(bean, true);
+        StringBuilder text = new StringBuilder();
+        for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
+            text.append(sentence.getOrig() == null ? "" : sentence.getOrig());
+        }
+        return text.toString();
     }
 
     public String getTargetText(TranslationBean bean) {
-        return join(bean, false);
-    }
-
-    private static String join(TranslationBean bean, boolean source) {
-        StringBuilder builder = new StringBuilder();
-        if (bean.getSentences() != null) {
-            for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
-                String part = source ? sentence.getOrig() : sentence.getTrans();
-                if (part != null) {
-                    builder.append(part);
-                }
-            }
+        StringBuilder text = new StringBuilder();
+        for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
+            text.append(sentence.getTrans() == null ? "" : sentence.getTrans());
         }
-        return builder.toString();
+        return text.toString();
     }
 
     public String getSourceLanguage(TranslationBean bean) {
@@ -43,16 +38,14 @@ public final class TranslationUtils {
     }
 
     public String getExplanation(TranslationBean bean) {
-        StringBuilder builder = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         if (bean.getDict() != null) {
             for (TranslationBean.DictBean dict : bean.getDict()) {
-                if (builder.length() > 0) {
-                    builder.append('\n');
-                }
-                builder.append(dict.getPos()).append(": ").append(TextUtils.join(", ", dict.getTerms()));
+                text.append(text.length() > 0 ? "\n" : "").append(dict.getPos()).append(": ")
+                        .append(TextUtils.join(", ", dict.getTerms()));
             }
         }
-        return builder.toString();
+        return text.toString();
     }
 
     public void playTts(String content, String tl) {
@@ -73,27 +66,23 @@ public final class TranslationUtils {
 
     public static final class TtsCallback {
 
-        private final String content;
-        private final String tl;
+        private final String path;
         private final MediaPlayer player;
 
         public TtsCallback(String content, String tl, MediaPlayer player) {
-            this.content = content;
-            this.tl = tl;
+            this.path = FileUtils.getTtsPath(content + tl + ".mp3");
             this.player = player;
         }
 
         void onSaved() {
-            if (player == null) {
-                return;
-            }
-            try {
-                player.setDataSource(FileUtils.getTtsPath(content + tl + ".mp3"));
-                player.setOnCompletionListener(MediaPlayer::release);
-                player.prepare();
-                player.start();
-            } catch (IOException e) {
-                e.printStackTrace();
+            if (player != null) {
+                try {
+                    player.setDataSource(path);
+                    player.prepare();
+                    player.start();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -22,13 +22,11 @@ class BackupRestoreActivity : AppCompatActivity() {
     }
 
     private fun copy(from: File, to: File) {
-        if (!from.exists()) {
-            showToast(R.string.no_backup)
-            return
+        if (from.exists()) {
+            LitePal.getDatabase().close()
+            from.copyTo(to, overwrite = true)
+            EventBus.getDefault().post(HistoryChangedEvent())
+            showToast(R.string.done)
         }
-        LitePal.getDatabase().close()
-        from.copyTo(to, overwrite = true)
-        EventBus.getDefault().post(HistoryChangedEvent())
-        showToast(R.string.done)
     }
 }

@@ -2,13 +2,14 @@ package com.raltanix.app.translation.text.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 
-class HistoryActivity : AppCompatActivity() {
+open class HistoryActivity : AppCompatActivity() {
+
+    open fun createFragment(): Fragment = HistoryFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, HistoryFragment())
-            .commit()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, createFragment()).commit()
     }
 }

@@ -1,14 +1,6 @@
 package com.raltanix.app.translation.text.ui
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+class SettingActivity : HistoryActivity() {
 
-class SettingActivity : AppCompatActivity() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, SettingFragment())
-            .commit()
-    }
+    override fun createFragment() = SettingFragment()
 }
