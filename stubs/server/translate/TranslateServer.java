@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -15,12 +14,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class TranslateServer {
 
-    private static final String[] LANGUAGES = {"en", "zh-CN", "fr"};
-    // a word in each language, the pinyin of the Chinese one, the part of speech
+    private static final List<String> LANGUAGES = Arrays.asList("en", "zh-CN", "fr");
+    // the word in each language, the pinyin of the Chinese one, its part of speech
     private static final String[][] WORDS = {
             {"hello", "你好", "bonjour", "Nǐ hǎo", "interjection"},
             {"world", "世界", "monde", "Shìjiè", "noun"},
@@ -50,52 +50,38 @@ public final class TranslateServer {
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     private static String translate(Map<String, String> params) {
-        String text = params.get("q").trim();
-        String sl = params.get("sl");
-        if (sl.equals("auto")) {
-            sl = text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en";
-        }
-        int from = Arrays.asList(LANGUAGES).indexOf(sl);
-        int to = Arrays.asList(LANGUAGES).indexOf(params.get("tl"));
-        StringBuilder trans = new StringBuilder();
-        StringBuilder translit = new StringBuilder();
+        String text = params.get("q").trim().replace("\\", "\\\\").replace("\"", "\\\"");
+        String sl = !params.get("sl").equals("auto") ? params.get("sl") : text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en";
+        int from = LANGUAGES.indexOf(sl);
+        int to = LANGUAGES.indexOf(params.get("tl"));
         String[] tokens = text.split("\\s+");
+        String trans = "";
+        String translit = "";
         String[] known = null;
         for (String token : tokens) {
             known = null;
             for (String[] row : WORDS) {
-                if (from >= 0 && row[from].equalsIgnoreCase(token)) {
-                    known = row;
-                }
+                known = from >= 0 && row[from].equalsIgnoreCase(token) ? row : known;
             }
-            trans.append(trans.length() > 0 ? " " : "").append(known == null || to < 0 ? token : known[to]);
-            if (known != null && (from == 1 || to == 1)) {
-                translit.append(translit.length() > 0 ? " " : "").append(known[3]);
-            }
+            trans += (trans.isEmpty() ? "" : " ") + (known == null || to < 0 ? token : known[to]);
+            translit += known != null && (from == 1 || to == 1) ? (translit.isEmpty() ? "" : " ") + known[3] : "";
         }
-        String json = "{\"sentences\":[{\"trans\":" + quote(trans) + ",\"orig\":" + quote(text) + "}";
-        if (translit.length() > 0) {
-            json += ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":" + quote(translit) + "}";
-        }
+        String json = "{\"sentences\":[{\"trans\":\"" + trans + "\",\"orig\":\"" + text + "\"}";
+        json += translit.isEmpty() ? "" : ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":\"" + translit + "\"}";
         json += "]";
         if (tokens.length == 1 && known != null && to >= 0) {
-            json += ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[" + quote(known[to]) + "]}]";
+            json += ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[\"" + known[to] + "\"]}]";
         }
         return json + ",\"src\":\"" + sl + "\"}";
     }
 
-    private static String quote(CharSequence text) {
-        return '"' + text.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"';
-    }
-
     private static byte[] wav(int length) {
-        int samples = 800 * Math.max(length, 1);
+        int samples = 800 * length;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)

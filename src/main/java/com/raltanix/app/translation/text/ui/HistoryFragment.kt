@@ -2,7 +2,6 @@ package com.raltanix.app.translation.text.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.SimpleAdapter
@@ -20,9 +19,9 @@ class HistoryFragment : BaseFragment() {
 
     private lateinit var listView: ListView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        listView = ListView(requireContext())
-        refresh()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ListView {
+        listView = ListView(inflater.context)
+        onHistoryChanged(HistoryChangedEvent())
         EventBus.getDefault().register(this)
         return listView
     }
@@ -34,18 +33,13 @@ class HistoryFragment : BaseFragment() {
 
     @Subscribe
     fun onHistoryChanged(event: HistoryChangedEvent) {
-        refresh()
-    }
-
-    private fun refresh() {
-        val likedOnly = arguments?.getBoolean(EXTRA_LIKED_ONLY) == true
-        val rows = LitePal.where("liked >= ?", if (likedOnly) "1" else "0").order("time desc")
-            .find(History::class.java).map {
-                val bean = JsonUtils.fromJson(it.result, TranslationBean::class.java)
-                mapOf("src" to it.srcText, "target" to TranslationUtils.helper.getTargetText(bean))
-            }
+        val liked = if (arguments?.getBoolean(EXTRA_LIKED_ONLY) == true) "1" else "0"
+        val rows = LitePal.where("liked >= ?", liked).order("time desc").find(History::class.java).map {
+            val bean = JsonUtils.fromJson(it.result, TranslationBean::class.java)
+            mapOf("src" to it.srcText, "target" to TranslationUtils.helper.getTargetText(bean))
+        }
         listView.adapter = SimpleAdapter(
-            requireContext(), rows, android.R.layout.simple_list_item_2,
+            listView.context, rows, android.R.layout.simple_list_item_2,
             arrayOf("src", "target"), intArrayOf(android.R.id.text1, android.R.id.text2)
         )
     }

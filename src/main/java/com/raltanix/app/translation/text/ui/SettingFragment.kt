@@ -2,7 +2,6 @@ package com.raltanix.app.translation.text.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
@@ -12,16 +11,15 @@ import com.raltanix.lib.common.app.BaseFragment
 
 class SettingFragment : BaseFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val layout = LinearLayout(requireContext())
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
+        val layout = LinearLayout(inflater.context)
         layout.orientation = LinearLayout.VERTICAL
-        val switches = listOf(
+        for ((key, label) in listOf(
             "KEY_AUTO_PLAY_AUDIO" to R.string.auto_play_audio,
             "KEY_COPY_TO_CLIPBOARD" to R.string.copy_to_clipboard,
             "KEY_FOREGROUND_SERVICE" to R.string.foreground_service
-        )
-        for ((key, label) in switches) {
-            val switch = Switch(requireContext())
+        )) {
+            val switch = Switch(inflater.context)
             switch.setText(label)
             switch.tag = key
             switch.isChecked = PreferenceHelper.getBoolean(key, true)
