@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
 
-    private val screens = listOf<Class<out Activity>>(MainTabActivity::class.java, MainDrawerActivity::class.java)
-
     @Test
     fun tabActivityStartsWithThreeTabsAndTheTextScreen() {
         val activity = buildActivity(MainTabActivity::class.java).setup().get()
@@ -107,42 +105,34 @@ class MainScreensTest {
     }
 
     @Test
-    fun backOnTheGoogleChannelAsksForARatingUntilThereIsAPurchase() {
-        for (screen in screens) {
-            val activity = buildActivity(screen).setup().get()
-            back(activity)
-            pressDialogButton(AlertDialog.BUTTON_POSITIVE)
-            assertEquals("market://details?id=com.hlfta.wbfyq", started().dataString)
-            back(activity)
-            assertTrue(ShadowDialog.getLatestDialog() is CommentDialog && !activity.isFinishing)
-            pressDialogButton(AlertDialog.BUTTON_NEGATIVE)
-            waitFor { activity.isFinishing }
-            val bought = buildActivity(screen).setup().get()
-            back(bought)
-            PurchaseHelper.getPurchases().add("premium")
-            back(bought)
-            assertTrue(bought.isFinishing)
-            PurchaseHelper.getPurchases().clear()
-        }
-    }
-
-    @Test
-    fun backOnAnotherChannelAsksToExitUnlessThereIsAPurchase() {
-        val app = RuntimeEnvironment.getApplication()
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA or PackageManager.GET_ACTIVITIES)
-        info.applicationInfo!!.metaData.putString("UMENG_CHANNEL", "other")
-        shadowOf(app.packageManager).installPackage(info)
-        for (screen in screens) {
-            val activity = buildActivity(screen).setup().get()
-            back(activity)
-            assertFalse(ShadowDialog.getLatestDialog() is CommentDialog)
-            pressDialogButton(AlertDialog.BUTTON_POSITIVE)
-            assertTrue(activity.isFinishing)
-            PurchaseHelper.getPurchases().add("premium")
-            val bought = buildActivity(screen).setup().get()
-            back(bought)
-            assertTrue(bought.isFinishing)
-            PurchaseHelper.getPurchases().clear()
+    fun backAsksForARatingOnGoogleOrToExitElsewhereUntilThereIsAPurchase() {
+        for (channel in listOf("google", "other")) {
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA or PackageManager.GET_ACTIVITIES)
+            info.applicationInfo!!.metaData.putString("UMENG_CHANNEL", channel)
+            shadowOf(app.packageManager).installPackage(info)
+            for (screen in listOf(MainTabActivity::class.java, MainDrawerActivity::class.java)) {
+                val activity: Activity = buildActivity(screen).setup().get()
+                back(activity)
+                if (channel == "google") {
+                    pressDialogButton(AlertDialog.BUTTON_POSITIVE)
+                    assertEquals("market://details?id=com.hlfta.wbfyq", started().dataString)
+                    back(activity)
+                    assertTrue(ShadowDialog.getLatestDialog() is CommentDialog && !activity.isFinishing)
+                    pressDialogButton(AlertDialog.BUTTON_NEGATIVE)
+                    waitFor { activity.isFinishing }
+                } else {
+                    assertFalse(ShadowDialog.getLatestDialog() is CommentDialog)
+                    pressDialogButton(AlertDialog.BUTTON_POSITIVE)
+                    assertTrue(activity.isFinishing)
+                }
+                val bought: Activity = buildActivity(screen).setup().get()
+                if (channel == "google") back(bought)
+                PurchaseHelper.getPurchases().add("premium")
+                back(bought)
+                assertTrue(bought.isFinishing)
+                PurchaseHelper.getPurchases().clear()
+            }
         }
     }
 

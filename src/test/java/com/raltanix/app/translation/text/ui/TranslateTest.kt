@@ -3,22 +3,17 @@ package com.raltanix.app.translation.text.ui
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ListView
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import com.hlfta.wbfyq.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -26,13 +21,13 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class TranslateTest {
 
-    private val activity by lazy { Robolectric.buildActivity(MainTabActivity::class.java).setup().get() }
+    private val activity by lazy { buildActivity(MainTabActivity::class.java).setup().get() }
     private val players = mutableListOf<ShadowMediaPlayer>()
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
     private val clipboard get() = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
-    private fun mp3(text: String) = File(app.filesDir, "${text}zh-CN.mp3")
+    private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
 
     @Before
     fun setUp() {
@@ -40,63 +35,54 @@ class TranslateTest {
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     }
 
-    private fun type(input: String, sl: String = "en", tl: String = "zh-CN") {
-        activity.findViewById<EditText>(R.id.et_input).setText(input)
-        val languages = activity.resources.getStringArray(R.array.languages).toList()
+    private fun translate(input: String, expected: String, sl: String = "en", tl: String = "zh-CN") {
+        activity.findViewById<TextView>(R.id.et_input).text = input
+        val languages = app.resources.getStringArray(R.array.languages).toList()
         activity.findViewById<Spinner>(R.id.sp_source).setSelection(languages.indexOf(sl))
         activity.findViewById<Spinner>(R.id.sp_target).setSelection(languages.indexOf(tl) - 1)
         click(R.id.btn_translate)
+        waitFor { text(R.id.tv_target) == expected }
     }
-
-    private fun history(screen: View = activity.findViewById<View>(R.id.id_main_vp)) =
-        screen.findViewById<ListView>(android.R.id.list).let { list ->
-            (0 until list.adapter.count).map { (list.adapter.getItem(it) as Map<*, *>).values.sortedBy { v -> v.toString() } }
-        }
 
     @Test
     fun translateShowsSavesCopiesAndSpeaksThenAnswersFromHistory() {
-        type("hello")
-        waitFor { text(R.id.tv_target) == "你好" && players.isNotEmpty() }
+        translate("", "")
+        toast(R.string.please_input_content)
+        translate("hello", "你好")
         assertEquals("en: hello", text(R.id.tv_source))
         assertEquals("Nǐ hǎo", text(R.id.tv_translit))
         assertEquals("interjection: 你好", text(R.id.tv_dict))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_src_translit).visibility)
         assertEquals("你好", clipboard)
+        waitFor { players.isNotEmpty() }
         assertEquals(ShadowMediaPlayer.State.STARTED, players[0].state)
-        assertTrue(mp3("你好").length() > 44)
-        type("hello big world", tl = "fr")
-        waitFor { text(R.id.tv_target) == "bonjour big monde" }
+        assertTrue(File(app.filesDir, "你好zh-CN.mp3").length() > 44)
+        translate("hello big world", "bonjour big monde", tl = "fr")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
-        type("hello")
+        activity.findViewById<TextView>(R.id.et_input).text = "hello"
+        activity.findViewById<Spinner>(R.id.sp_target).setSelection(1)
+        activity.findViewById<View>(R.id.btn_translate).performClick()
         assertEquals("你好", text(R.id.tv_target))
-        val list = activity.supportFragmentManager.fragments.first { it is HistoryFragment }.view as ListView
-        assertEquals(listOf("hello", "hello big world"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as Map<*, *>)["src"] })
-        assertEquals("bonjour big monde", (list.adapter.getItem(1) as Map<*, *>)["target"])
+        assertEquals(listOf("hello", "hello big world"), sources(activity))
     }
 
     @Test
-    fun emptyInputAsksForText() {
-        type("")
-        assertEquals(activity.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast())
-        assertEquals("", text(R.id.tv_target))
-    }
-
-    @Test
-    fun likeTwiceAddsThenRemovesTheWord() {
-        type("cat")
-        waitFor { text(R.id.tv_target) == "猫" }
-        type("world")
-        waitFor { text(R.id.tv_target) == "世界" }
+    fun likeTwiceAddsThenRemovesTheWordAndShareSendsIt() {
+        translate("cat", "猫")
+        translate("world", "世界")
         click(R.id.btn_like)
-        assertEquals(activity.getString(R.string.added_to_words), ShadowToast.getTextOfLatestToast())
-        assertEquals(activity.getString(R.string.liked), text(R.id.btn_like))
-        val words = Robolectric.buildActivity(WordActivity::class.java).setup().get()
-        val list = words.supportFragmentManager.fragments[0].view as ListView
-        assertEquals(listOf("world"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as Map<*, *>)["src"] })
+        toast(R.string.added_to_words)
+        assertEquals(app.getString(R.string.liked), text(R.id.btn_like))
+        val words = buildActivity(WordActivity::class.java).setup().get()
+        assertEquals(listOf("world"), sources(words))
         click(R.id.btn_like)
-        assertEquals(activity.getString(R.string.removed_from_words), ShadowToast.getTextOfLatestToast())
-        assertEquals(activity.getString(R.string.like), text(R.id.btn_like))
-        assertEquals(0, list.adapter.count)
+        toast(R.string.removed_from_words)
+        assertEquals(app.getString(R.string.like), text(R.id.btn_like))
+        assertEquals(listOf<Any>(), sources(words))
+        click(R.id.btn_share)
+        val chooser = started()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("世界", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -104,9 +90,9 @@ class TranslateTest {
         val settings = activity.supportFragmentManager.fragments.first { it is SettingFragment }.view!!
         settings.findViewWithTag<Switch>("KEY_AUTO_PLAY_AUDIO").performClick()
         settings.findViewWithTag<Switch>("KEY_COPY_TO_CLIPBOARD").performClick()
-        type("你好", sl = "auto", tl = "en")
-        waitFor { File(app.filesDir, "helloen.mp3").exists() }
+        translate("你好", "hello", sl = "auto", tl = "en")
         assertEquals("Nǐ hǎo", text(R.id.tv_src_translit))
+        waitFor { File(app.filesDir, "helloen.mp3").exists() }
         assertEquals(null, clipboard)
         assertTrue(players.isEmpty())
         click(R.id.btn_speak)
@@ -114,12 +100,13 @@ class TranslateTest {
     }
 
     @Test
-    fun shareSendsTheTranslation() {
-        type("cat")
-        waitFor { text(R.id.tv_target) == "猫" }
-        click(R.id.btn_share)
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("猫", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+    fun restoreBringsBackTheBackedUpHistory() {
+        translate("cat", "猫")
+        val backup = buildActivity(BackupRestoreActivity::class.java).setup().get()
+        backup.findViewById<View>(R.id.btn_backup).performClick()
+        translate("world", "世界")
+        assertEquals(listOf("world", "cat"), sources(activity))
+        backup.findViewById<View>(R.id.btn_restore).performClick()
+        assertEquals(listOf("cat"), sources(activity))
     }
 }
