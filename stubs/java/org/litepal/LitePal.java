@@ -1,5 +1,5 @@
 // Stand-in for LitePal (org.litepal.guolindev:core), which no registry here serves: the members this app calls,
-// over android.database.sqlite, one table per model class with a column per field.
+// over android.database.sqlite, a table per model class with a text or integer column per field.
 package org.litepal;
 
 import android.content.ContentValues;
@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,32 +33,20 @@ public final class LitePal {
         return new FluentQuery(conditions);
     }
 
-    public static List<Field> fields(Class<?> cls) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : cls.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                fields.add(field);
-            }
-        }
-        return fields;
-    }
-
     public static String table(Class<?> cls) {
-        StringBuilder columns = new StringBuilder("id integer primary key autoincrement");
-        for (Field field : fields(cls)) {
-            columns.append(", ").append(field.getName()).append(field.getType() == String.class ? " text" : " integer");
+        String columns = "id integer primary key";
+        for (Field field : cls.getDeclaredFields()) {
+            columns += ", " + field.getName() + (field.getType() == String.class ? " text" : " integer");
         }
-        String name = cls.getSimpleName().toLowerCase();
-        getDatabase().execSQL("create table if not exists " + name + " (" + columns + ")");
-        return name;
+        getDatabase().execSQL("create table if not exists " + cls.getSimpleName() + " (" + columns + ")");
+        return cls.getSimpleName();
     }
 
     public static ContentValues values(Object model) throws IllegalAccessException {
         ContentValues values = new ContentValues();
-        for (Field field : fields(model.getClass())) {
-            Object value = field.get(model);
-            values.put(field.getName(), value == null ? null : value.toString());
+        for (Field field : model.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            values.put(field.getName(), field.get(model) == null ? null : field.get(model).toString());
         }
         return values;
     }
@@ -80,12 +67,13 @@ public final class LitePal {
 
         public <T> List<T> find(Class<T> cls) {
             List<T> models = new ArrayList<>();
-            try (Cursor cursor = getDatabase().query(table(cls), null, conditions[0],
-                    Arrays.copyOfRange(conditions, 1, conditions.length), null, null, order)) {
+            String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
+            try (Cursor cursor = getDatabase().query(table(cls), null, conditions[0], args, null, null, order)) {
                 while (cursor.moveToNext()) {
                     T model = cls.newInstance();
-                    for (Field field : fields(cls)) {
-                        String value = cursor.getString(cursor.getColumnIndexOrThrow(field.getName()));
+                    for (Field field : cls.getDeclaredFields()) {
+                        String value = cursor.getString(cursor.getColumnIndex(field.getName()));
+                        field.setAccessible(true);
                         field.set(model, field.getType() == String.class ? value
                                 : field.getType() == long.class ? (Object) Long.valueOf(value) : Integer.valueOf(value));
                     }

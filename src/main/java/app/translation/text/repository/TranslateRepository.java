@@ -26,14 +26,13 @@ public final class TranslateRepository {
 
         @GET("translate_a/single")
         Observable<TranslationBean> translate(@Query("q") String q, @Query("client") String client,
-                                              @Query("dt") String dt, @Query("dt") String dt2, @Query("dt") String dt3,
-                                              @Query("dj") String dj, @Query("ie") String ie, @Query("oe") String oe,
-                                              @Query("sl") String sl, @Query("tl") String tl, @Query("hl") String hl,
-                                              @Query("tk") String tk);
+                @Query("dt") String dt, @Query("dt") String dt2, @Query("dt") String dt3, @Query("dj") String dj,
+                @Query("ie") String ie, @Query("oe") String oe, @Query("sl") String sl, @Query("tl") String tl,
+                @Query("hl") String hl, @Query("tk") String tk);
 
         @GET("translate_tts")
         Call<ResponseBody> getTts(@Query("q") String q, @Query("client") String client, @Query("ie") String ie,
-                                  @Query("tl") String tl, @Query("hl") String hl, @Query("total") String total,
-                                  @Query("idx") String idx, @Query("textlen") String textlen, @Query("tk") String tk);
+                @Query("tl") String tl, @Query("hl") String hl, @Query("total") String total, @Query("idx") String idx,
+                @Query("textlen") String textlen, @Query("tk") String tk);
     }
 }

@@ -12,25 +12,26 @@ import com.raltanix.app.translation.text.bean.TranslationBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public final class TranslationUtils {
 
     public static final TranslationUtils helper = new TranslationUtils();
 
     public String getSourceText(TranslationBean bean) {
-        StringBuilder text = new StringBuilder();
+        String text = "";
         for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
-            text.append(sentence.getOrig() == null ? "" : sentence.getOrig());
+            text += sentence.getOrig() == null ? "" : sentence.getOrig();
         }
-        return text.toString();
+        return text;
     }
 
     public String getTargetText(TranslationBean bean) {
-        StringBuilder text = new StringBuilder();
+        String text = "";
         for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
-            text.append(sentence.getTrans() == null ? "" : sentence.getTrans());
+            text += sentence.getTrans() == null ? "" : sentence.getTrans();
         }
-        return text.toString();
+        return text;
     }
 
     public String getSourceLanguage(TranslationBean bean) {
@@ -38,14 +39,11 @@ public final class TranslationUtils {
     }
 
     public String getExplanation(TranslationBean bean) {
-        StringBuilder text = new StringBuilder();
-        if (bean.getDict() != null) {
-            for (TranslationBean.DictBean dict : bean.getDict()) {
-                text.append(text.length() > 0 ? "\n" : "").append(dict.getPos()).append(": ")
-                        .append(TextUtils.join(", ", dict.getTerms()));
-            }
+        String text = "";
+        for (TranslationBean.DictBean dict : bean.getDict() == null ? new ArrayList<TranslationBean.DictBean>() : bean.getDict()) {
+            text += (text.isEmpty() ? "" : "\n") + dict.getPos() + ": " + TextUtils.join(", ", dict.getTerms());
         }
-        return text.toString();
+        return text;
     }
 
     public void playTts(String content, String tl) {
@@ -75,14 +73,14 @@ public final class TranslationUtils {
         }
 
         void onSaved() {
-            if (player != null) {
-                try {
+            try {
+                if (player != null) {
                     player.setDataSource(path);
                     player.prepare();
                     player.start();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

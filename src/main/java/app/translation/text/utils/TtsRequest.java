@@ -12,24 +12,21 @@ import retrofit2.Response;
 
 public final class TtsRequest implements Callback<ResponseBody> {
 
-    private final String content;
-    private final String tl;
+    private final String path;
     private final TranslationUtils.TtsCallback callback;
 
     public TtsRequest(String content, String tl, TranslationUtils.TtsCallback callback) {
-        this.content = content;
-        this.tl = tl;
+        this.path = FileUtils.getTtsPath(content + tl + ".mp3");
         this.callback = callback;
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        ResponseBody body = response.body();
-        if (body == null) {
+        if (response.body() == null) {
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(FileUtils.getTtsPath(content + tl + ".mp3"))) {
-            out.write(body.bytes());
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(response.body().bytes());
         } catch (IOException e) {
             e.printStackTrace();
             return;

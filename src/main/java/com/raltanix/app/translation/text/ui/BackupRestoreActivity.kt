@@ -3,7 +3,6 @@ package com.raltanix.app.translation.text.ui
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.translation.text.coroutine.showToast
 import app.translation.text.event.HistoryChangedEvent
 import com.hlfta.wbfyq.R
 import org.greenrobot.eventbus.EventBus
@@ -24,9 +23,8 @@ class BackupRestoreActivity : AppCompatActivity() {
     private fun copy(from: File, to: File) {
         if (from.exists()) {
             LitePal.getDatabase().close()
-            from.copyTo(to, overwrite = true)
+            from.copyTo(to, true)
             EventBus.getDefault().post(HistoryChangedEvent())
-            showToast(R.string.done)
         }
     }
 }

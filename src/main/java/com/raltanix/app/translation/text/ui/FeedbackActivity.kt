@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.hlfta.wbfyq.R
 
@@ -14,10 +14,8 @@ class FeedbackActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
         findViewById<View>(R.id.btn_send).setOnClickListener {
-            val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback))
-                .putExtra(Intent.EXTRA_TEXT, findViewById<EditText>(R.id.et_feedback).text.toString())
-            startActivity(intent)
+            val text = findViewById<TextView>(R.id.et_feedback).text.toString()
+            startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_TEXT, text))
         }
     }
 }
