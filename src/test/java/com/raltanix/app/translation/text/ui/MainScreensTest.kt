@@ -4,11 +4,8 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Switch
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -19,29 +16,27 @@ import com.raltanix.app.translation.text.function.TranslationService
 import com.raltanix.lib.ad.PurchaseHelper
 import com.raltanix.lib.comment.CommentDialog
 import com.raltanix.lib.common.ui.widget.tab.TabLayout
-import com.raltanix.lib.recommend.RecommendActivity
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.*
 import org.robolectric.Robolectric.buildActivity
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
 
+    private val market = "market://details?id=com.hlfta.wbfyq"
+
+    private fun name(intent: Intent) = intent.component?.shortClassName?.substringAfterLast('.') ?: intent.dataString
+
     @Test
     fun tabActivityStartsWithThreeTabsAndTheTextScreen() {
         val activity = buildActivity(MainTabActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("Text", "History", "Setting"), (0..2).map {
-            tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).text.toString()
-        })
+        assertEquals("[Text, History, Setting]", (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).text }.toString())
         assertNotNull(activity.findViewById(R.id.et_input))
     }
 
@@ -56,20 +51,19 @@ class MainScreensTest {
     fun tabSwitchSetsTitleColoursAndTheRightIcon() {
         val activity = buildActivity(MainTabActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        val right = activity.findViewById<android.widget.ImageView>(R.id.iv_right)
+        val right = activity.findViewById<ImageView>(R.id.iv_right)
         for ((tab, icon) in listOf(1 to R.drawable.ic_history, 2 to R.drawable.recommend_ic_gift)) {
             tabs.getTabAt(tab)!!.select()
             idle()
-            assertEquals(activity.getString(TabModel.Tab.values()[tab].labelId), activity.mTvTitle.text)
+            assertEquals(if (tab == 1) "History" else "Setting", activity.mTvTitle.text)
             assertEquals(icon, shadowOf(right.drawable).createdFromResId)
-            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, (0..2).map {
-                tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).currentTextColor
-            })
+            val colours = (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).currentTextColor }
+            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, colours)
             assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)))
             right.performClick()
         }
         assertEquals("google", started().getStringExtra("EXTRA_CHANNEL"))
-        assertEquals(HistoryActivity::class.java.name, started().component!!.className)
+        assertEquals("HistoryActivity", name(started()))
     }
 
     @Test
@@ -82,50 +76,41 @@ class MainScreensTest {
         back(activity)
         settle(drawer)
         assertFalse(drawer.isDrawerVisible(GravityCompat.START) || activity.isFinishing)
-        val entries = listOf(
-            GuideActivity::class.java, HistoryActivity::class.java, SettingActivity::class.java,
-            FeedbackActivity::class.java, WordActivity::class.java, RuleActivity::class.java, null,
-            AboutActivity::class.java, BackupRestoreActivity::class.java
-        )
         val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
-        for ((index, screen) in entries.withIndex()) {
-            menu.performIdentifierAction(menu.getItem(index).itemId, 0)
+        val opened = (0..8).map {
+            menu.performIdentifierAction(menu.getItem(it).itemId, 0)
             idle(300)
-            val intent = started()
-            assertEquals(screen?.name ?: "market://details?id=com.hlfta.wbfyq", screen?.let { intent.component!!.className } ?: intent.dataString)
-            if (screen != null) buildActivity(screen, intent).setup()
-        }
+            started().also { if (it.component != null) buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup() }
+        }.map { name(it) }
+        assertEquals("[GuideActivity, HistoryActivity, SettingActivity, FeedbackActivity, WordActivity, RuleActivity, " +
+                "$market, AboutActivity, BackupRestoreActivity]", opened.toString())
         activity.findViewById<View>(R.id.iv_right).performClick()
-        assertEquals(RecommendActivity::class.java.name, started().component!!.className)
+        assertEquals("RecommendActivity", name(started()))
         val shaking = buildActivity(MainDrawerActivity::class.java).create()
         val shake = shaking.get().mShakeObjectAnimator
         assertTrue(shake.isStarted && shadowOf(shake).actualRepeatCount == ValueAnimator.INFINITE)
-        shaking.destroy()
-        assertFalse(shake.isStarted)
+        assertFalse(shaking.destroy().let { shake.isStarted })
     }
 
     @Test
     fun backAsksForARatingOnGoogleOrToExitElsewhereUntilThereIsAPurchase() {
+        val app = RuntimeEnvironment.getApplication()
         for (channel in listOf("google", "other")) {
-            val app = RuntimeEnvironment.getApplication()
             val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA or PackageManager.GET_ACTIVITIES)
             info.applicationInfo!!.metaData.putString("UMENG_CHANNEL", channel)
             shadowOf(app.packageManager).installPackage(info)
             for (screen in listOf(MainTabActivity::class.java, MainDrawerActivity::class.java)) {
                 val activity: Activity = buildActivity(screen).setup().get()
                 back(activity)
+                assertEquals(channel == "google", ShadowDialog.getLatestDialog() is CommentDialog)
+                pressDialogButton(AlertDialog.BUTTON_POSITIVE)
                 if (channel == "google") {
-                    pressDialogButton(AlertDialog.BUTTON_POSITIVE)
-                    assertEquals("market://details?id=com.hlfta.wbfyq", started().dataString)
+                    assertEquals(market, started().dataString)
                     back(activity)
                     assertTrue(ShadowDialog.getLatestDialog() is CommentDialog && !activity.isFinishing)
                     pressDialogButton(AlertDialog.BUTTON_NEGATIVE)
-                    waitFor { activity.isFinishing }
-                } else {
-                    assertFalse(ShadowDialog.getLatestDialog() is CommentDialog)
-                    pressDialogButton(AlertDialog.BUTTON_POSITIVE)
-                    assertTrue(activity.isFinishing)
                 }
+                waitFor { activity.isFinishing }
                 val bought: Activity = buildActivity(screen).setup().get()
                 if (channel == "google") back(bought)
                 PurchaseHelper.getPurchases().add("premium")
@@ -149,14 +134,12 @@ class MainScreensTest {
         EventBus.getDefault().register(this)
         buildActivity(MainTabActivity::class.java).setup().stop().destroy()
         assertEquals(false, foreground)
-        EventBus.getDefault().unregister(this)
         val service = Robolectric.buildService(TranslationService::class.java, app.nextStartedService).create().startCommand(0, 1).get()
-        val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
-        assertEquals(MainTabActivity::class.java.name, open.component!!.className)
+        assertEquals("MainTabActivity", name(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent))
         buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(android.R.id.content)
             .findViewWithTag<Switch>("KEY_FOREGROUND_SERVICE").performClick()
         buildActivity(MainDrawerActivity::class.java).setup().destroy()
-        assertEquals(TranslationService::class.java.name, app.nextStoppedService.component!!.className)
+        assertEquals("TranslationService", name(app.nextStoppedService))
     }
 
     @Test
@@ -167,7 +150,6 @@ class MainScreensTest {
         feedback.findViewById<TextView>(R.id.et_feedback).text = "more languages"
         feedback.findViewById<View>(R.id.btn_send).performClick()
         val mail = started()
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("more languages", mail.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(Intent.ACTION_SENDTO to "more languages", mail.action to mail.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
