@@ -30,7 +30,7 @@ public final class TranslateServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/translate_a/single", exchange -> send(exchange, translate(query(exchange)).getBytes("UTF-8")));
-        server.createContext("/translate_tts", exchange -> send(exchange, wav(query(exchange).get("q").length())));
+        server.createContext("/translate_tts", exchange -> send(exchange, wav(800 * query(exchange).get("q").length())));
         server.start();
         return server;
     }
@@ -42,8 +42,7 @@ public final class TranslateServer {
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            String[] parts = pair.split("=", 2);
-            params.put(parts[0], URLDecoder.decode(parts.length > 1 ? parts[1] : "", "UTF-8"));
+            params.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         }
         return params;
     }
@@ -62,26 +61,21 @@ public final class TranslateServer {
         String[] tokens = text.split("\\s+");
         String trans = "";
         String translit = "";
-        String[] known = null;
+        String dict = "";
         for (String token : tokens) {
-            known = null;
+            String[] known = null;
             for (String[] row : WORDS) {
-                known = from >= 0 && row[from].equalsIgnoreCase(token) ? row : known;
+                known = from >= 0 && to >= 0 && row[from].equalsIgnoreCase(token) ? row : known;
             }
-            trans += (trans.isEmpty() ? "" : " ") + (known == null || to < 0 ? token : known[to]);
-            translit += known != null && (from == 1 || to == 1) ? (translit.isEmpty() ? "" : " ") + known[3] : "";
+            trans += (trans.isEmpty() ? "" : " ") + (known == null ? token : known[to]);
+            translit += known != null && from + to == 1 ? (translit.isEmpty() ? "" : " ") + known[3] : "";
+            dict = known != null && tokens.length == 1 ? ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[\"" + known[to] + "\"]}]" : "";
         }
-        String json = "{\"sentences\":[{\"trans\":\"" + trans + "\",\"orig\":\"" + text + "\"}";
-        json += translit.isEmpty() ? "" : ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":\"" + translit + "\"}";
-        json += "]";
-        if (tokens.length == 1 && known != null && to >= 0) {
-            json += ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[\"" + known[to] + "\"]}]";
-        }
-        return json + ",\"src\":\"" + sl + "\"}";
+        translit = translit.isEmpty() ? "" : ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":\"" + translit + "\"}";
+        return "{\"sentences\":[{\"trans\":\"" + trans + "\",\"orig\":\"" + text + "\"}" + translit + "]" + dict + ",\"src\":\"" + sl + "\"}";
     }
 
-    private static byte[] wav(int length) {
-        int samples = 800 * length;
+    private static byte[] wav(int samples) {
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)

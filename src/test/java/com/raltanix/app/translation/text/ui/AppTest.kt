@@ -2,13 +2,16 @@ package com.raltanix.app.translation.text.ui
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.*
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.navigation.NavigationView
 import com.hlfta.wbfyq.R
 import com.raltanix.app.translation.text.event.ForegroundEvent
@@ -23,18 +26,62 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.*
+import translate.TranslateServer
+import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MainScreensTest {
+class AppTest {
 
+    private val app = RuntimeEnvironment.getApplication()
+    private val activity by lazy { buildActivity(MainTabActivity::class.java).setup().get() }
+    private val players = mutableListOf<ShadowMediaPlayer>()
     private val market = "market://details?id=com.hlfta.wbfyq"
+    private var foreground: Boolean? = null
 
+    init {
+        if (System.getProperty("translate.host") == null) {
+            System.setProperty("translate.host", "http://127.0.0.1:${TranslateServer.start(0).address.port}/")
+        }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).run { idleFor(Duration.ofMillis(millis)); idle() }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
+    private fun started() = shadowOf(app).nextStartedActivity
     private fun name(intent: Intent) = intent.component?.shortClassName?.substringAfterLast('.') ?: intent.dataString
+    private fun back(activity: Activity) = activity.onBackPressed().also { idle() }
+    private fun press(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick().also { idle() }
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
+    private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
+    private fun clipboard() = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text
+    private fun settle(drawer: DrawerLayout) = idle(1000).also { drawer.computeScroll() }.also { idle() }
+    private fun sources(screen: FragmentActivity) = (screen.supportFragmentManager.fragments.first { it is HistoryFragment }.view as ListView)
+        .adapter.let { list -> (0 until list.count).map { (list.getItem(it) as Map<*, *>)["src"] } }
+
+    private fun translate(input: String, expected: String, sl: String = "en", tl: String = "zh-CN") {
+        activity.findViewById<TextView>(R.id.et_input).text = input
+        val languages = app.resources.getStringArray(R.array.languages).toList()
+        activity.findViewById<Spinner>(R.id.sp_source).setSelection(languages.indexOf(sl))
+        activity.findViewById<Spinner>(R.id.sp_target).setSelection(languages.indexOf(tl) - 1)
+        activity.findViewById<View>(R.id.btn_translate).performClick()
+        if (expected != text(R.id.tv_target)) waitFor { text(R.id.tv_target) == expected }
+    }
 
     @Test
     fun tabActivityStartsWithThreeTabsAndTheTextScreen() {
-        val activity = buildActivity(MainTabActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals("[Text, History, Setting]", (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).text }.toString())
         assertNotNull(activity.findViewById(R.id.et_input))
@@ -42,14 +89,72 @@ class MainScreensTest {
 
     @Test
     fun drawerActivityStartsWithTheTextScreenAndNineEntries() {
-        val activity = buildActivity(MainDrawerActivity::class.java).setup().get()
-        assertNotNull(activity.findViewById<View>(R.id.fragmentContainer).findViewById(R.id.et_input))
-        assertEquals(9, activity.findViewById<NavigationView>(R.id.navigationView).menu.size())
+        val drawer = buildActivity(MainDrawerActivity::class.java).setup().get()
+        assertNotNull(drawer.findViewById<View>(R.id.fragmentContainer).findViewById(R.id.et_input))
+        assertEquals(9, drawer.findViewById<NavigationView>(R.id.navigationView).menu.size())
+    }
+
+    @Test
+    fun translateShowsSavesCopiesAndSpeaksThenAnswersFromHistory() {
+        translate("", "")
+        idle()
+        toast(R.string.please_input_content)
+        translate("hello", "你好")
+        assertEquals("en: hello|Nǐ hǎo|interjection: 你好|你好", "${text(R.id.tv_source)}|${text(R.id.tv_translit)}|${text(R.id.tv_dict)}|${clipboard()}")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_src_translit).visibility)
+        waitFor { players.isNotEmpty() }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players[0].state)
+        assertTrue(File(app.filesDir, "你好zh-CN.mp3").length() > 44)
+        translate("hello big world", "bonjour big monde", tl = "fr")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
+        translate("hello", "你好")
+        assertEquals(listOf("hello", "hello big world"), sources(activity))
+    }
+
+    @Test
+    fun likeTwiceAddsThenRemovesTheWordAndShareSendsIt() {
+        translate("cat", "猫")
+        translate("world", "世界")
+        click(R.id.btn_like)
+        toast(R.string.added_to_words)
+        assertEquals("Liked", text(R.id.btn_like))
+        val words = buildActivity(WordActivity::class.java).setup().get()
+        assertEquals(listOf("world"), sources(words))
+        click(R.id.btn_like)
+        toast(R.string.removed_from_words)
+        assertEquals("Like", text(R.id.btn_like))
+        assertEquals(listOf<Any>(), sources(words))
+        click(R.id.btn_share)
+        val chooser = started()
+        assertEquals("世界", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun settingsOffOnlyCacheTheAudioAndLeaveTheClipboard() {
+        val settings = activity.supportFragmentManager.fragments.first { it is SettingFragment }.view!!
+        settings.findViewWithTag<Switch>("KEY_AUTO_PLAY_AUDIO").performClick()
+        settings.findViewWithTag<Switch>("KEY_COPY_TO_CLIPBOARD").performClick()
+        translate("你好", "hello", sl = "auto", tl = "en")
+        assertEquals("Nǐ hǎo", text(R.id.tv_src_translit))
+        waitFor { File(app.filesDir, "helloen.mp3").exists() }
+        assertTrue(clipboard() == null && players.isEmpty())
+        click(R.id.btn_speak)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+    }
+
+    @Test
+    fun restoreBringsBackTheBackedUpHistory() {
+        translate("cat", "猫")
+        val backup = buildActivity(BackupRestoreActivity::class.java).setup().get()
+        backup.findViewById<View>(R.id.btn_backup).performClick()
+        translate("world", "世界")
+        assertEquals(listOf("world", "cat"), sources(activity))
+        backup.findViewById<View>(R.id.btn_restore).performClick()
+        assertEquals(listOf("cat"), sources(activity))
     }
 
     @Test
     fun tabSwitchSetsTitleColoursAndTheRightIcon() {
-        val activity = buildActivity(MainTabActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         val right = activity.findViewById<ImageView>(R.id.iv_right)
         for ((tab, icon) in listOf(1 to R.drawable.ic_history, 2 to R.drawable.recommend_ic_gift)) {
@@ -94,7 +199,6 @@ class MainScreensTest {
 
     @Test
     fun backAsksForARatingOnGoogleOrToExitElsewhereUntilThereIsAPurchase() {
-        val app = RuntimeEnvironment.getApplication()
         for (channel in listOf("google", "other")) {
             val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA or PackageManager.GET_ACTIVITIES)
             info.applicationInfo!!.metaData.putString("UMENG_CHANNEL", channel)
@@ -103,12 +207,12 @@ class MainScreensTest {
                 val activity: Activity = buildActivity(screen).setup().get()
                 back(activity)
                 assertEquals(channel == "google", ShadowDialog.getLatestDialog() is CommentDialog)
-                pressDialogButton(AlertDialog.BUTTON_POSITIVE)
+                press(AlertDialog.BUTTON_POSITIVE)
                 if (channel == "google") {
                     assertEquals(market, started().dataString)
                     back(activity)
                     assertTrue(ShadowDialog.getLatestDialog() is CommentDialog && !activity.isFinishing)
-                    pressDialogButton(AlertDialog.BUTTON_NEGATIVE)
+                    press(AlertDialog.BUTTON_NEGATIVE)
                 }
                 waitFor { activity.isFinishing }
                 val bought: Activity = buildActivity(screen).setup().get()
@@ -121,8 +225,6 @@ class MainScreensTest {
         }
     }
 
-    private var foreground: Boolean? = null
-
     @Subscribe
     fun onForeground(event: ForegroundEvent) {
         foreground = event.foreground
@@ -130,16 +232,15 @@ class MainScreensTest {
 
     @Test
     fun destroyStartsOrStopsTheServiceAfterTheSetting() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
         EventBus.getDefault().register(this)
         buildActivity(MainTabActivity::class.java).setup().stop().destroy()
         assertEquals(false, foreground)
-        val service = Robolectric.buildService(TranslationService::class.java, app.nextStartedService).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(TranslationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         assertEquals("MainTabActivity", name(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent))
         buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(android.R.id.content)
             .findViewWithTag<Switch>("KEY_FOREGROUND_SERVICE").performClick()
         buildActivity(MainDrawerActivity::class.java).setup().destroy()
-        assertEquals("TranslationService", name(app.nextStoppedService))
+        assertEquals("TranslationService", name(shadowOf(app).nextStoppedService))
     }
 
     @Test
