@@ -2,7 +2,6 @@
 // over android.database.sqlite, a table per model class with a text or integer column per field.
 package org.litepal;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,8 +28,20 @@ public final class LitePal {
         return database;
     }
 
-    public static FluentQuery where(String... conditions) {
-        return new FluentQuery(conditions);
+    private final String[] conditions;
+    private String order;
+
+    private LitePal(String[] conditions) {
+        this.conditions = conditions;
+    }
+
+    public static LitePal where(String... conditions) {
+        return new LitePal(conditions);
+    }
+
+    public LitePal order(String column) {
+        order = column;
+        return this;
     }
 
     public static String table(Class<?> cls) {
@@ -42,47 +53,23 @@ public final class LitePal {
         return cls.getSimpleName();
     }
 
-    public static ContentValues values(Object model) throws IllegalAccessException {
-        ContentValues values = new ContentValues();
-        for (Field field : model.getClass().getDeclaredFields()) {
-            field.setAccessible(true);
-            values.put(field.getName(), field.get(model) == null ? null : field.get(model).toString());
-        }
-        return values;
-    }
-
-    public static final class FluentQuery {
-
-        private final String[] conditions;
-        private String order;
-
-        FluentQuery(String[] conditions) {
-            this.conditions = conditions;
-        }
-
-        public FluentQuery order(String column) {
-            order = column;
-            return this;
-        }
-
-        public <T> List<T> find(Class<T> cls) {
-            List<T> models = new ArrayList<>();
-            String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
-            try (Cursor cursor = getDatabase().query(table(cls), null, conditions[0], args, null, null, order)) {
-                while (cursor.moveToNext()) {
-                    T model = cls.newInstance();
-                    for (Field field : cls.getDeclaredFields()) {
-                        String value = cursor.getString(cursor.getColumnIndex(field.getName()));
-                        field.setAccessible(true);
-                        field.set(model, field.getType() == String.class ? value
-                                : field.getType() == long.class ? (Object) Long.valueOf(value) : Integer.valueOf(value));
-                    }
-                    models.add(model);
+    public <T> List<T> find(Class<T> cls) {
+        List<T> models = new ArrayList<>();
+        String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
+        try (Cursor cursor = getDatabase().query(table(cls), null, conditions[0], args, null, null, order)) {
+            while (cursor.moveToNext()) {
+                T model = cls.newInstance();
+                for (Field field : cls.getDeclaredFields()) {
+                    String value = cursor.getString(cursor.getColumnIndex(field.getName()));
+                    field.setAccessible(true);
+                    field.set(model, field.getType() == String.class ? value
+                            : field.getType() == long.class ? (Object) Long.valueOf(value) : Integer.valueOf(value));
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+                models.add(model);
             }
-            return models;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        return models;
     }
 }

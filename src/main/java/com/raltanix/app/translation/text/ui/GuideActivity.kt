@@ -16,3 +16,14 @@ open class GuideActivity : AppCompatActivity() {
         setContentView(textView)
     }
 }
+
+class RuleActivity : GuideActivity() {
+
+    override fun content(): CharSequence = getString(R.string.policy_text)
+}
+
+class AboutActivity : GuideActivity() {
+
+    override fun content(): CharSequence =
+        getString(R.string.app_name) + " " + packageManager.getPackageInfo(packageName, 0).versionName
+}

@@ -13,3 +13,13 @@ open class HistoryActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(android.R.id.content, createFragment()).commit()
     }
 }
+
+class WordActivity : HistoryActivity() {
+
+    override fun createFragment() = HistoryFragment().apply { arguments = Bundle().apply { putBoolean("EXTRA_LIKED_ONLY", true) } }
+}
+
+class SettingActivity : HistoryActivity() {
+
+    override fun createFragment() = SettingFragment()
+}

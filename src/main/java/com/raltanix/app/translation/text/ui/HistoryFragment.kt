@@ -33,7 +33,7 @@ class HistoryFragment : BaseFragment() {
 
     @Subscribe
     fun onHistoryChanged(event: HistoryChangedEvent) {
-        val liked = if (arguments?.getBoolean(EXTRA_LIKED_ONLY) == true) "1" else "0"
+        val liked = if (arguments?.getBoolean("EXTRA_LIKED_ONLY") == true) "1" else "0"
         val rows = LitePal.where("liked >= ?", liked).order("time desc").find(History::class.java).map {
             val bean = JsonUtils.fromJson(it.result, TranslationBean::class.java)
             mapOf("src" to it.srcText, "target" to TranslationUtils.helper.getTargetText(bean))
@@ -42,9 +42,5 @@ class HistoryFragment : BaseFragment() {
             listView.context, rows, android.R.layout.simple_list_item_2,
             arrayOf("src", "target"), intArrayOf(android.R.id.text1, android.R.id.text2)
         )
-    }
-
-    companion object {
-        const val EXTRA_LIKED_ONLY = "EXTRA_LIKED_ONLY"
     }
 }

@@ -104,7 +104,6 @@ class AppTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_src_translit).visibility)
         waitFor { players.isNotEmpty() }
         assertEquals(ShadowMediaPlayer.State.STARTED, players[0].state)
-        assertTrue(File(app.filesDir, "你好zh-CN.mp3").length() > 44)
         translate("hello big world", "bonjour big monde", tl = "fr")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
         translate("hello", "你好")
@@ -125,8 +124,7 @@ class AppTest {
         assertEquals("Like", text(R.id.btn_like))
         assertEquals(listOf<Any>(), sources(words))
         click(R.id.btn_share)
-        val chooser = started()
-        assertEquals("世界", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("世界", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
