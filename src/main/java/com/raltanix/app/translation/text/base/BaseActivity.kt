@@ -30,9 +30,4 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity() {
         bindPresenter()
         initData()
     }
-
-    override fun onDestroy() {
-        presenter?.detach()
-        super.onDestroy()
-    }
 }

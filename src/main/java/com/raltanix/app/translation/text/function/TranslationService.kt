@@ -19,7 +19,6 @@ class TranslationService : Service() {
         val open = Intent(this, MainTabActivity::class.java)
         val notification = Notification.Builder(this, channel.id)
             .setSmallIcon(R.drawable.ic_tab_text)
-            .setContentTitle(getString(R.string.app_name))
             .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
             .build()
         startForeground(1, notification)

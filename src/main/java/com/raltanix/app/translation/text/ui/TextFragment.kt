@@ -35,11 +35,6 @@ class TextFragment : BaseFragment(), TranslateView, View.OnClickListener {
         return root
     }
 
-    override fun onDestroyView() {
-        presenter.detach()
-        super.onDestroyView()
-    }
-
     override fun onClick(v: View) {
         val input = text(R.id.et_input).text.toString()
         val target = text(R.id.tv_target).text.toString()

@@ -12,13 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.navigation.NavigationView
 import com.hlfta.wbfyq.R
 import com.raltanix.app.translation.text.event.ForegroundEvent
 import com.raltanix.app.translation.text.function.TranslationService
 import com.raltanix.lib.ad.PurchaseHelper
 import com.raltanix.lib.comment.CommentDialog
 import com.raltanix.lib.common.ui.widget.tab.TabLayout
+import kotlinx.android.synthetic.main.activity_drawer_main.*
 import org.greenrobot.eventbus.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -80,10 +80,11 @@ class AppTest {
         if (expected != text(R.id.tv_target)) waitFor { text(R.id.tv_target) == expected }
     }
 
+    private fun tabTexts() = activity.findViewById<TabLayout>(R.id.tab_layout).run { (0..2).map { getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1) } }
+
     @Test
     fun tabActivityStartsWithThreeTabsAndTheTextScreen() {
-        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals("[Text, History, Setting]", (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).text }.toString())
+        assertEquals("[Text, History, Setting]", tabTexts().map { it.text }.toString())
         assertNotNull(activity.findViewById(R.id.et_input))
     }
 
@@ -91,7 +92,7 @@ class AppTest {
     fun drawerActivityStartsWithTheTextScreenAndNineEntries() {
         val drawer = buildActivity(MainDrawerActivity::class.java).setup().get()
         assertNotNull(drawer.findViewById<View>(R.id.fragmentContainer).findViewById(R.id.et_input))
-        assertEquals(9, drawer.findViewById<NavigationView>(R.id.navigationView).menu.size())
+        assertEquals(9, drawer.navigationView.menu.size())
     }
 
     @Test
@@ -153,16 +154,14 @@ class AppTest {
 
     @Test
     fun tabSwitchSetsTitleColoursAndTheRightIcon() {
-        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         val right = activity.findViewById<ImageView>(R.id.iv_right)
         for ((tab, icon) in listOf(1 to R.drawable.ic_history, 2 to R.drawable.recommend_ic_gift)) {
-            tabs.getTabAt(tab)!!.select()
+            activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
             idle()
-            assertEquals(if (tab == 1) "History" else "Setting", activity.mTvTitle.text)
+            assertEquals(tabTexts()[tab].text, activity.mTvTitle.text)
             assertEquals(icon, shadowOf(right.drawable).createdFromResId)
-            val colours = (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1).currentTextColor }
-            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, colours)
-            assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)))
+            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, tabTexts().map { it.currentTextColor })
+            assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, null))
             right.performClick()
         }
         assertEquals("google", started().getStringExtra("EXTRA_CHANNEL"))
@@ -172,14 +171,14 @@ class AppTest {
     @Test
     fun drawerOpensEachEntryAndClosesOnBack() {
         val activity = buildActivity(MainDrawerActivity::class.java).setup().get()
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
-        activity.findViewById<View>(R.id.iv_left).performClick()
+        val drawer = activity.drawerLayout
+        activity.iv_left.performClick()
         settle(drawer)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         back(activity)
         settle(drawer)
         assertFalse(drawer.isDrawerVisible(GravityCompat.START) || activity.isFinishing)
-        val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
+        val menu = activity.navigationView.menu
         val opened = (0..8).map {
             menu.performIdentifierAction(menu.getItem(it).itemId, 0)
             idle(300)
@@ -187,7 +186,7 @@ class AppTest {
         }.map { name(it) }
         assertEquals("[GuideActivity, HistoryActivity, SettingActivity, FeedbackActivity, WordActivity, RuleActivity, " +
                 "$market, AboutActivity, BackupRestoreActivity]", opened.toString())
-        activity.findViewById<View>(R.id.iv_right).performClick()
+        activity.iv_right.performClick()
         assertEquals("RecommendActivity", name(started()))
         val shaking = buildActivity(MainDrawerActivity::class.java).create()
         val shake = shaking.get().mShakeObjectAnimator
