@@ -3,8 +3,8 @@ package com.raltanix.app.translation.text.ui
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.ListView
-import android.widget.SimpleAdapter
 import app.translation.text.event.HistoryChangedEvent
 import app.translation.text.helper.JsonUtils
 import app.translation.text.utils.TranslationUtils
@@ -35,12 +35,8 @@ class HistoryFragment : BaseFragment() {
     fun onHistoryChanged(event: HistoryChangedEvent) {
         val liked = if (arguments?.getBoolean("EXTRA_LIKED_ONLY") == true) "1" else "0"
         val rows = LitePal.where("liked >= ?", liked).order("time desc").find(History::class.java).map {
-            val bean = JsonUtils.fromJson(it.result, TranslationBean::class.java)
-            mapOf("src" to it.srcText, "target" to TranslationUtils.helper.getTargetText(bean))
+            it.srcText + "\n" + TranslationUtils.helper.getTargetText(JsonUtils.fromJson(it.result, TranslationBean::class.java))
         }
-        listView.adapter = SimpleAdapter(
-            listView.context, rows, android.R.layout.simple_list_item_2,
-            arrayOf("src", "target"), intArrayOf(android.R.id.text1, android.R.id.text2)
-        )
+        listView.adapter = ArrayAdapter(listView.context, android.R.layout.simple_list_item_1, rows)
     }
 }

@@ -68,8 +68,8 @@ class AppTest {
     private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
     private fun clipboard() = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text
     private fun settle(drawer: DrawerLayout) = idle(1000).also { drawer.computeScroll() }.also { idle() }
-    private fun sources(screen: FragmentActivity) = (screen.supportFragmentManager.fragments.first { it is HistoryFragment }.view as ListView)
-        .adapter.let { list -> (0 until list.count).map { (list.getItem(it) as Map<*, *>)["src"] } }
+    private fun history(screen: FragmentActivity) = (screen.supportFragmentManager.fragments.first { it is HistoryFragment }.view as ListView)
+        .adapter.let { list -> (0 until list.count).map { list.getItem(it).toString() } }
 
     private fun translate(input: String, expected: String, sl: String = "en", tl: String = "zh-CN") {
         activity.findViewById<TextView>(R.id.et_input).text = input
@@ -108,7 +108,7 @@ class AppTest {
         translate("hello big world", "bonjour big monde", tl = "fr")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
         translate("hello", "你好")
-        assertEquals(listOf("hello", "hello big world"), sources(activity))
+        assertEquals(listOf("hello\n你好", "hello big world\nbonjour big monde"), history(activity))
     }
 
     @Test
@@ -119,11 +119,11 @@ class AppTest {
         toast(R.string.added_to_words)
         assertEquals("Liked", text(R.id.btn_like))
         val words = buildActivity(WordActivity::class.java).setup().get()
-        assertEquals(listOf("world"), sources(words))
+        assertEquals(listOf("world\n世界"), history(words))
         click(R.id.btn_like)
         toast(R.string.removed_from_words)
         assertEquals("Like", text(R.id.btn_like))
-        assertEquals(listOf<Any>(), sources(words))
+        assertEquals(listOf<Any>(), history(words))
         click(R.id.btn_share)
         assertEquals("世界", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
@@ -147,9 +147,9 @@ class AppTest {
         val backup = buildActivity(BackupRestoreActivity::class.java).setup().get()
         backup.findViewById<View>(R.id.btn_backup).performClick()
         translate("world", "世界")
-        assertEquals(listOf("world", "cat"), sources(activity))
+        assertEquals(listOf("world\n世界", "cat\n猫"), history(activity))
         backup.findViewById<View>(R.id.btn_restore).performClick()
-        assertEquals(listOf("cat"), sources(activity))
+        assertEquals(listOf("cat\n猫"), history(activity))
     }
 
     @Test
