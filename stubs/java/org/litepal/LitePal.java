@@ -1,5 +1,4 @@
-// Stand-in for LitePal (org.litepal.guolindev:core), which no registry here serves: the members this app calls,
-// over android.database.sqlite, a table per model class with a text or integer column per field.
+// Stand-in for LitePal, which no registry here serves: the members this app calls, over android.database.sqlite.
 package org.litepal;
 
 import android.content.Context;

@@ -10,7 +10,7 @@ class CommentDialog(activity: Activity) : AlertDialog(activity) {
     var listener: DialogListener? = null
 
     init {
-        setMessage("Do you like this app? Rate it in the store.")
+        setMessage("Rate this app?")
         setButton(BUTTON_POSITIVE, "Rate") { _, _ ->
             ActivityLauncher.launchMarket(activity, activity.packageName, "com.android.vending")
             listener?.onConfirm(this)

@@ -14,11 +14,8 @@ class SettingFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
         val layout = LinearLayout(inflater.context)
         layout.orientation = LinearLayout.VERTICAL
-        for ((key, label) in listOf(
-            "KEY_AUTO_PLAY_AUDIO" to R.string.auto_play_audio,
-            "KEY_COPY_TO_CLIPBOARD" to R.string.copy_to_clipboard,
-            "KEY_FOREGROUND_SERVICE" to R.string.foreground_service
-        )) {
+        val keys = listOf("KEY_AUTO_PLAY_AUDIO", "KEY_COPY_TO_CLIPBOARD", "KEY_FOREGROUND_SERVICE")
+        for ((key, label) in keys.zip(listOf(R.string.auto_play_audio, R.string.copy_to_clipboard, R.string.foreground_service))) {
             val switch = Switch(inflater.context)
             switch.setText(label)
             switch.tag = key

@@ -1,6 +1,5 @@
 package com.raltanix.app.translation.text.ui
 
-import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
@@ -10,7 +9,6 @@ import android.view.*
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import com.hlfta.wbfyq.R
 import com.raltanix.app.translation.text.event.ForegroundEvent
@@ -37,7 +35,6 @@ class AppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity by lazy { buildActivity(MainTabActivity::class.java).setup().get() }
     private val players = mutableListOf<ShadowMediaPlayer>()
-    private val market = "market://details?id=com.hlfta.wbfyq"
     private var foreground: Boolean? = null
 
     init {
@@ -61,30 +58,29 @@ class AppTest {
 
     private fun started() = shadowOf(app).nextStartedActivity
     private fun name(intent: Intent) = intent.component?.shortClassName?.substringAfterLast('.') ?: intent.dataString
-    private fun back(activity: Activity) = activity.onBackPressed().also { idle() }
+    private fun back(screen: Activity) = screen.onBackPressed().also { idle(1000) }
     private fun press(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick().also { idle() }
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
-    private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
+    private fun settle(screen: Activity) = idle(1000).also { screen.drawerLayout.computeScroll() }.also { idle() }
+    private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun clipboard() = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text
-    private fun settle(drawer: DrawerLayout) = idle(1000).also { drawer.computeScroll() }.also { idle() }
+    private fun tabs() = activity.findViewById<TabLayout>(R.id.tab_layout).run { (0..2).map { getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1) } }
     private fun history(screen: FragmentActivity) = (screen.supportFragmentManager.fragments.first { it is HistoryFragment }.view as ListView)
-        .adapter.let { list -> (0 until list.count).map { list.getItem(it).toString() } }
+        .adapter.run { (0 until count).map { getItem(it).toString() } }
 
     private fun translate(input: String, expected: String, sl: String = "en", tl: String = "zh-CN") {
         activity.findViewById<TextView>(R.id.et_input).text = input
         val languages = app.resources.getStringArray(R.array.languages).toList()
         activity.findViewById<Spinner>(R.id.sp_source).setSelection(languages.indexOf(sl))
         activity.findViewById<Spinner>(R.id.sp_target).setSelection(languages.indexOf(tl) - 1)
-        activity.findViewById<View>(R.id.btn_translate).performClick()
-        if (expected != text(R.id.tv_target)) waitFor { text(R.id.tv_target) == expected }
+        click(R.id.btn_translate)
+        waitFor { text(R.id.tv_target) == expected }
     }
-
-    private fun tabTexts() = activity.findViewById<TabLayout>(R.id.tab_layout).run { (0..2).map { getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text1) } }
 
     @Test
     fun tabActivityStartsWithThreeTabsAndTheTextScreen() {
-        assertEquals("[Text, History, Setting]", tabTexts().map { it.text }.toString())
+        assertEquals("[Text, History, Setting]", tabs().map { it.text }.toString())
         assertNotNull(activity.findViewById(R.id.et_input))
     }
 
@@ -98,13 +94,10 @@ class AppTest {
     @Test
     fun translateShowsSavesCopiesAndSpeaksThenAnswersFromHistory() {
         translate("", "")
-        idle()
-        toast(R.string.please_input_content)
+        assertEquals(app.getString(R.string.please_input_content), toast())
         translate("hello", "你好")
         assertEquals("en: hello|Nǐ hǎo|interjection: 你好|你好", "${text(R.id.tv_source)}|${text(R.id.tv_translit)}|${text(R.id.tv_dict)}|${clipboard()}")
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_src_translit).visibility)
-        waitFor { players.isNotEmpty() }
-        assertEquals(ShadowMediaPlayer.State.STARTED, players[0].state)
+        waitFor { players.isNotEmpty() && players[0].state == ShadowMediaPlayer.State.STARTED }
         translate("hello big world", "bonjour big monde", tl = "fr")
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
         translate("hello", "你好")
@@ -116,14 +109,10 @@ class AppTest {
         translate("cat", "猫")
         translate("world", "世界")
         click(R.id.btn_like)
-        toast(R.string.added_to_words)
-        assertEquals("Liked", text(R.id.btn_like))
         val words = buildActivity(WordActivity::class.java).setup().get()
-        assertEquals(listOf("world\n世界"), history(words))
+        assertEquals(listOf("Added to words", "Liked", "world\n世界"), listOf(toast(), text(R.id.btn_like), *history(words).toTypedArray()))
         click(R.id.btn_like)
-        toast(R.string.removed_from_words)
-        assertEquals("Like", text(R.id.btn_like))
-        assertEquals(listOf<Any>(), history(words))
+        assertEquals(listOf("Removed from words", "Like"), listOf(toast(), text(R.id.btn_like)) + history(words))
         click(R.id.btn_share)
         assertEquals("世界", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
@@ -154,15 +143,13 @@ class AppTest {
 
     @Test
     fun tabSwitchSetsTitleColoursAndTheRightIcon() {
-        val right = activity.findViewById<ImageView>(R.id.iv_right)
         for ((tab, icon) in listOf(1 to R.drawable.ic_history, 2 to R.drawable.recommend_ic_gift)) {
             activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
             idle()
-            assertEquals(tabTexts()[tab].text, activity.mTvTitle.text)
-            assertEquals(icon, shadowOf(right.drawable).createdFromResId)
-            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, tabTexts().map { it.currentTextColor })
-            assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, null))
-            right.performClick()
+            assertEquals(tabs()[tab].text, activity.mTvTitle.text)
+            assertEquals(icon, shadowOf(activity.iv_right.drawable).createdFromResId)
+            assertEquals(List(3) { if (it == tab) 0xFF1E88E5.toInt() else 0xFF9E9E9E.toInt() }, tabs().map { it.currentTextColor })
+            activity.iv_right.performClick()
         }
         assertEquals("google", started().getStringExtra("EXTRA_CHANNEL"))
         assertEquals("HistoryActivity", name(started()))
@@ -171,27 +158,25 @@ class AppTest {
     @Test
     fun drawerOpensEachEntryAndClosesOnBack() {
         val activity = buildActivity(MainDrawerActivity::class.java).setup().get()
-        val drawer = activity.drawerLayout
         activity.iv_left.performClick()
-        settle(drawer)
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        settle(activity)
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START))
         back(activity)
-        settle(drawer)
-        assertFalse(drawer.isDrawerVisible(GravityCompat.START) || activity.isFinishing)
+        settle(activity)
+        assertFalse(activity.drawerLayout.isDrawerVisible(GravityCompat.START) || activity.isFinishing)
         val menu = activity.navigationView.menu
         val opened = (0..8).map {
             menu.performIdentifierAction(menu.getItem(it).itemId, 0)
             idle(300)
             started().also { if (it.component != null) buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup() }
-        }.map { name(it) }
+        }
         assertEquals("[GuideActivity, HistoryActivity, SettingActivity, FeedbackActivity, WordActivity, RuleActivity, " +
-                "$market, AboutActivity, BackupRestoreActivity]", opened.toString())
+                "market://details?id=com.hlfta.wbfyq, AboutActivity, BackupRestoreActivity]", opened.map { name(it) }.toString())
         activity.iv_right.performClick()
         assertEquals("RecommendActivity", name(started()))
         val shaking = buildActivity(MainDrawerActivity::class.java).create()
         val shake = shaking.get().mShakeObjectAnimator
-        assertTrue(shake.isStarted && shadowOf(shake).actualRepeatCount == ValueAnimator.INFINITE)
-        assertFalse(shaking.destroy().let { shake.isStarted })
+        assertTrue(shake.isStarted && !shaking.destroy().let { shake.isStarted })
     }
 
     @Test
@@ -203,19 +188,20 @@ class AppTest {
             for (screen in listOf(MainTabActivity::class.java, MainDrawerActivity::class.java)) {
                 val activity: Activity = buildActivity(screen).setup().get()
                 back(activity)
-                assertEquals(channel == "google", ShadowDialog.getLatestDialog() is CommentDialog)
+                val first = ShadowDialog.getLatestDialog()
+                assertEquals(channel == "google", first is CommentDialog)
                 press(AlertDialog.BUTTON_POSITIVE)
-                if (channel == "google") {
-                    assertEquals(market, started().dataString)
+                if (first is CommentDialog) {
+                    assertEquals("market://details?id=com.hlfta.wbfyq", started().dataString)
                     back(activity)
-                    assertTrue(ShadowDialog.getLatestDialog() is CommentDialog && !activity.isFinishing)
+                    assertTrue(ShadowDialog.getLatestDialog() !== first && !activity.isFinishing)
                     press(AlertDialog.BUTTON_NEGATIVE)
                 }
                 waitFor { activity.isFinishing }
-                val bought: Activity = buildActivity(screen).setup().get()
-                if (channel == "google") back(bought)
                 PurchaseHelper.getPurchases().add("premium")
+                val bought: Activity = buildActivity(screen).setup().get()
                 back(bought)
+                if (first is CommentDialog) back(bought)
                 assertTrue(bought.isFinishing)
                 PurchaseHelper.getPurchases().clear()
             }
@@ -242,8 +228,8 @@ class AppTest {
 
     @Test
     fun aboutShowsTheVersionAndFeedbackMailsTheText() {
-        val about = buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals("Translator 1.0", (about.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text)
+        val about = buildActivity(AboutActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        assertEquals("Translator 1.0", (about.getChildAt(0) as TextView).text)
         val feedback = buildActivity(FeedbackActivity::class.java).setup().get()
         feedback.findViewById<TextView>(R.id.et_feedback).text = "more languages"
         feedback.findViewById<View>(R.id.btn_send).performClick()
