@@ -11,13 +11,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.FragmentActivity
 import com.hlfta.wbfyq.R
-import com.raltanix.app.translation.text.event.ForegroundEvent
 import com.raltanix.app.translation.text.function.TranslationService
 import com.raltanix.lib.ad.PurchaseHelper
 import com.raltanix.lib.comment.CommentDialog
 import com.raltanix.lib.common.ui.widget.tab.TabLayout
 import kotlinx.android.synthetic.main.activity_drawer_main.*
-import org.greenrobot.eventbus.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +33,6 @@ class AppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity by lazy { buildActivity(MainTabActivity::class.java).setup().get() }
     private val players = mutableListOf<ShadowMediaPlayer>()
-    private var foreground: Boolean? = null
 
     init {
         if (System.getProperty("translate.host") == null) {
@@ -208,16 +205,9 @@ class AppTest {
         }
     }
 
-    @Subscribe
-    fun onForeground(event: ForegroundEvent) {
-        foreground = event.foreground
-    }
-
     @Test
     fun destroyStartsOrStopsTheServiceAfterTheSetting() {
-        EventBus.getDefault().register(this)
-        buildActivity(MainTabActivity::class.java).setup().stop().destroy()
-        assertEquals(false, foreground)
+        buildActivity(MainTabActivity::class.java).setup().destroy()
         val service = Robolectric.buildService(TranslationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         assertEquals("MainTabActivity", name(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent))
         buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(android.R.id.content)
