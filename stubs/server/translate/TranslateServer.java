@@ -48,24 +48,24 @@ public final class TranslateServer {
 
     private static String translate(Map<String, String> params) {
         String text = params.get("q").trim().replace("\\", "\\\\").replace("\"", "\\\"");
-        String sl = !params.get("sl").equals("auto") ? params.get("sl") : text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en";
+        String sl = params.get("sl").equals("auto") ? text.matches("(?s).*[\\u4e00-\\u9fff].*") ? "zh-CN" : "en" : params.get("sl");
         int from = LANGUAGES.indexOf(sl);
         int to = LANGUAGES.indexOf(params.get("tl"));
-        String[] tokens = text.split("\\s+");
         String trans = "";
         String translit = "";
-        String dict = "";
-        for (String token : tokens) {
-            String[] known = null;
+        String[] known = null;
+        for (String token : text.split("\\s+")) {
+            known = null;
             for (String[] row : WORDS) {
                 known = from >= 0 && to >= 0 && row[from].equalsIgnoreCase(token) ? row : known;
             }
-            trans += (trans.isEmpty() ? "" : " ") + (known == null ? token : known[to]);
-            translit += known != null && from + to == 1 ? (translit.isEmpty() ? "" : " ") + known[3] : "";
-            dict = known != null && tokens.length == 1 ? ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[\"" + known[to] + "\"]}]" : "";
+            trans += " " + (known == null ? token : known[to]);
+            translit += known != null && from + to == 1 ? " " + known[3] : "";
         }
-        translit = translit.isEmpty() ? "" : ",{\"" + (from == 1 ? "src_translit" : "translit") + "\":\"" + translit + "\"}";
-        return "{\"sentences\":[{\"trans\":\"" + trans + "\",\"orig\":\"" + text + "\"}" + translit + "]" + dict + ",\"src\":\"" + sl + "\"}";
+        String json = "{\"sentences\":[{\"trans\":\"" + trans.trim() + "\",\"orig\":\"" + text + "\"}";
+        json += translit.isEmpty() ? "]" : ",{\"" + (from == 1 ? "src_" : "") + "translit\":\"" + translit.trim() + "\"}]";
+        json += known != null && !text.contains(" ") ? ",\"dict\":[{\"pos\":\"" + known[4] + "\",\"terms\":[\"" + known[to] + "\"]}]" : "";
+        return json + ",\"src\":\"" + sl + "\"}";
     }
 
     private static byte[] wav(int samples) {
