@@ -12,7 +12,6 @@ import com.raltanix.app.translation.text.bean.TranslationBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 public final class TranslationUtils {
 
@@ -40,8 +39,8 @@ public final class TranslationUtils {
 
     public String getExplanation(TranslationBean bean) {
         String text = "";
-        for (TranslationBean.DictBean dict : bean.getDict() == null ? new ArrayList<TranslationBean.DictBean>() : bean.getDict()) {
-            text += (text.isEmpty() ? "" : "\n") + dict.getPos() + ": " + TextUtils.join(", ", dict.getTerms());
+        for (int i = 0; bean.getDict() != null && i < bean.getDict().size(); i++) {
+            text += (i > 0 ? "\n" : "") + bean.getDict().get(i).getPos() + ": " + TextUtils.join(", ", bean.getDict().get(i).getTerms());
         }
         return text;
     }
