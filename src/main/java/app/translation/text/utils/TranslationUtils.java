@@ -20,7 +20,7 @@ public final class TranslationUtils {
     public String getSourceText(TranslationBean bean) {
         String text = "";
         for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
-            text += sentence.getOrig() == null ? "" : sentence.getOrig();
+            text += sentence.orig == null ? "" : sentence.orig;
         }
         return text;
     }
@@ -28,19 +28,19 @@ public final class TranslationUtils {
     public String getTargetText(TranslationBean bean) {
         String text = "";
         for (TranslationBean.SentencesBean sentence : bean.getSentences()) {
-            text += sentence.getTrans() == null ? "" : sentence.getTrans();
+            text += sentence.trans == null ? "" : sentence.trans;
         }
         return text;
     }
 
     public String getSourceLanguage(TranslationBean bean) {
-        return bean.getSrc() == null ? "" : bean.getSrc();
+        return bean.src == null ? "" : bean.src;
     }
 
     public String getExplanation(TranslationBean bean) {
         String text = "";
-        for (int i = 0; bean.getDict() != null && i < bean.getDict().size(); i++) {
-            text += (i > 0 ? "\n" : "") + bean.getDict().get(i).getPos() + ": " + TextUtils.join(", ", bean.getDict().get(i).getTerms());
+        for (int i = 0; bean.dict != null && i < bean.dict.size(); i++) {
+            text += (i > 0 ? "\n" : "") + bean.dict.get(i).pos + ": " + TextUtils.join(", ", bean.dict.get(i).terms);
         }
         return text;
     }

@@ -4,36 +4,20 @@ import java.util.List;
 
 public class TranslationBean {
 
-    private List<SentencesBean> sentences;
-    private List<DictBean> dict;
-    private String src;
+    public List<SentencesBean> sentences;
+    public List<DictBean> dict;
+    public String src;
 
     public List<SentencesBean> getSentences() {
         return sentences;
     }
 
-    public List<DictBean> getDict() {
-        return dict;
-    }
-
-    public String getSrc() {
-        return src;
-    }
-
     public static class SentencesBean {
 
-        private String trans;
-        private String orig;
-        private String translit;
-        private String src_translit;
-
-        public String getTrans() {
-            return trans;
-        }
-
-        public String getOrig() {
-            return orig;
-        }
+        public String trans;
+        public String orig;
+        public String translit;
+        public String src_translit;
 
         public String getTranslit() {
             return translit;
@@ -46,15 +30,7 @@ public class TranslationBean {
 
     public static class DictBean {
 
-        private String pos;
-        private List<String> terms;
-
-        public String getPos() {
-            return pos;
-        }
-
-        public List<String> getTerms() {
-            return terms;
-        }
+        public String pos;
+        public List<String> terms;
     }
 }
