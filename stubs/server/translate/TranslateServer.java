@@ -1,6 +1,5 @@
-// Stand-in for Google's translate server, on loopback: translate_a/single answers in the dj=1 shape from a tiny
-// word list (unknown words come back as they are, sl=auto is guessed from the script), translate_tts answers a
-// silent WAV whose length follows the text. Run: java stubs/server/translate/TranslateServer.java [port]
+// Stand-in for Google's translate server on loopback: dj=1 answers from a tiny word list, silent WAV speech.
+// Run: java stubs/server/translate/TranslateServer.java [port]
 package translate;
 
 import com.sun.net.httpserver.*;

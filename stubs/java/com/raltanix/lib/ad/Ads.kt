@@ -1,5 +1,4 @@
-// Stand-in for the maker's ad and billing libraries: there is no ad network, so showing an ad reports it closed
-// at once; there is no store, so there is no purchase unless a test adds one.
+// Stand-in for the maker's ad and billing libraries: no ad network (the ad closes at once), no purchase.
 package com.raltanix.lib.ad
 
 import android.app.Activity

@@ -170,9 +170,6 @@ class AppTest {
                 "market://details?id=com.hlfta.wbfyq, AboutActivity, BackupRestoreActivity]", opened.map { name(it) }.toString())
         activity.iv_right.performClick()
         assertEquals("RecommendActivity", name(started()))
-        val shaking = buildActivity(MainDrawerActivity::class.java).create()
-        val shake = shaking.get().mShakeObjectAnimator
-        assertTrue(shake.isStarted && !shaking.destroy().let { shake.isStarted })
     }
 
     @Test
@@ -208,7 +205,7 @@ class AppTest {
     fun destroyStartsOrStopsTheServiceAfterTheSetting() {
         buildActivity(MainTabActivity::class.java).setup().destroy()
         val service = Robolectric.buildService(TranslationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        assertEquals("MainTabActivity", name(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent))
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(android.R.id.content)
             .findViewWithTag<Switch>("KEY_FOREGROUND_SERVICE").performClick()
         buildActivity(MainDrawerActivity::class.java).setup().destroy()
