@@ -1,5 +1,5 @@
 // Stand-in for Google's translate server on loopback: dj=1 answers from a tiny word list, silent WAV speech.
-// Run: java stubs/server/translate/TranslateServer.java [port]
+// Run: java stubs/server/translate/TranslateServer.java PORT
 package translate;
 
 import com.sun.net.httpserver.*;
@@ -28,7 +28,7 @@ public final class TranslateServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        start(Integer.parseInt(args[0]));
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {

@@ -9,8 +9,6 @@ class RecommendActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val textView = TextView(this)
-        textView.text = intent.getStringExtra("EXTRA_CHANNEL")
-        setContentView(textView)
+        setContentView(TextView(this).apply { text = intent.getStringExtra("EXTRA_CHANNEL") })
     }
 }

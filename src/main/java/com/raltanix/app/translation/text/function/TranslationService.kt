@@ -16,12 +16,8 @@ class TranslationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val channel = NotificationChannel("translation", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
         getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
-        val open = Intent(this, MainTabActivity::class.java)
-        val notification = Notification.Builder(this, channel.id)
-            .setSmallIcon(R.drawable.ic_tab_text)
-            .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
-            .build()
-        startForeground(1, notification)
+        val open = PendingIntent.getActivity(this, 0, Intent(this, MainTabActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+        startForeground(1, Notification.Builder(this, channel.id).setSmallIcon(R.drawable.ic_tab_text).setContentIntent(open).build())
         return START_STICKY
     }
 }

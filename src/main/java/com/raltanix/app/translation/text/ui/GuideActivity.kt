@@ -11,9 +11,7 @@ open class GuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val textView = TextView(this)
-        textView.text = content()
-        setContentView(textView)
+        setContentView(TextView(this).apply { text = content() })
     }
 }
 

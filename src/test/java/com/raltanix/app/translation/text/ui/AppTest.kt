@@ -175,7 +175,7 @@ class AppTest {
     @Test
     fun backAsksForARatingOnGoogleOrToExitElsewhereUntilThereIsAPurchase() {
         for (channel in listOf("google", "other")) {
-            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA or PackageManager.GET_ACTIVITIES)
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_META_DATA)
             info.applicationInfo!!.metaData.putString("UMENG_CHANNEL", channel)
             shadowOf(app.packageManager).installPackage(info)
             for (screen in listOf(MainTabActivity::class.java, MainDrawerActivity::class.java)) {
