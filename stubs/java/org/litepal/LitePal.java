@@ -1,4 +1,4 @@
-// Stand-in for LitePal, which no registry here serves: the members this app calls, over android.database.sqlite.
+// Stand-in for LitePal (no registry serves it) over android.database.sqlite.
 package org.litepal;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's rate-us dialog: rate opens the store page, no rejects, back reports onBackPress.
+// Stand-in for the maker's rate-us dialog: rate opens the store page.
 package com.raltanix.lib.comment
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the maker's rate-us library: the listener of CommentDialog.
+// Stand-in for the maker's rate-us library: CommentDialog's listener.
 package com.raltanix.lib.comment;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for the view properties that the Kotlin Android Extensions plugin made from layout activity_drawer_main.
+// Stand-in for the Kotlin Android Extensions views of layout activity_drawer_main.
 package kotlinx.android.synthetic.main.activity_drawer_main
 
 import android.app.Activity

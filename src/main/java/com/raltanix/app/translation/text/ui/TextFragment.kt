@@ -24,13 +24,11 @@ class TextFragment : BaseFragment(), TranslateView, View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         root = inflater.inflate(R.layout.fragment_text, container, false)
         val languages = resources.getStringArray(R.array.languages).toList()
-        for ((id, items) in listOf(R.id.sp_source to languages, R.id.sp_target to languages.drop(1))) {
+        for ((id, items) in listOf(R.id.sp_source to languages, R.id.sp_target to languages.drop(1)))
             root.findViewById<Spinner>(id).adapter = ArrayAdapter(inflater.context, android.R.layout.simple_spinner_item, items)
-        }
         text(R.id.et_input).text = arguments?.getString("EXTRA_SRC_TEXT")
-        for (id in intArrayOf(R.id.btn_translate, R.id.btn_like, R.id.btn_speak, R.id.btn_share)) {
+        for (id in intArrayOf(R.id.btn_translate, R.id.btn_like, R.id.btn_speak, R.id.btn_share))
             root.findViewById<View>(id).setOnClickListener(this)
-        }
         presenter.attach(this)
         return root
     }

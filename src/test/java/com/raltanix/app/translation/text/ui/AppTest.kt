@@ -84,7 +84,7 @@ class AppTest {
     @Test
     fun drawerActivityStartsWithTheTextScreenAndNineEntries() {
         val drawer = buildActivity(MainDrawerActivity::class.java).setup().get()
-        assertNotNull(drawer.findViewById<View>(R.id.fragmentContainer).findViewById(R.id.et_input))
+        assertNotNull(drawer.findViewById(R.id.et_input))
         assertEquals(9, drawer.navigationView.menu.size())
     }
 
@@ -204,8 +204,8 @@ class AppTest {
     @Test
     fun destroyStartsOrStopsTheServiceAfterTheSetting() {
         buildActivity(MainTabActivity::class.java).setup().destroy()
-        val service = Robolectric.buildService(TranslationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        assertNotNull(shadowOf(service).lastForegroundNotification)
+        val service = Robolectric.buildService(TranslationService::class.java, shadowOf(app).nextStartedService)
+        assertNotNull(shadowOf(service.create().startCommand(0, 1).get()).lastForegroundNotification)
         buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(android.R.id.content)
             .findViewWithTag<Switch>("KEY_FOREGROUND_SERVICE").performClick()
         buildActivity(MainDrawerActivity::class.java).setup().destroy()
