@@ -16,7 +16,6 @@ public final class TranslateServer {
     private static final String[][] WORDS = {
             {"hello", "你好", "bonjour", "Nǐ hǎo", "interjection"},
             {"world", "世界", "monde", "Shìjiè", "noun"},
-            {"cat", "猫", "chat", "Māo", "noun"},
     };
 
     public static HttpServer start(int port) throws IOException {

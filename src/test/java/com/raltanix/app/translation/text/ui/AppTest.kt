@@ -68,7 +68,7 @@ class AppTest {
 
     private fun translate(input: String, expected: String, sl: String = "en", tl: String = "zh-CN") {
         activity.findViewById<TextView>(R.id.et_input).text = input
-        val languages = app.resources.getStringArray(R.array.languages).toList()
+        val languages = app.resources.getStringArray(R.array.languages)
         activity.findViewById<Spinner>(R.id.sp_source).setSelection(languages.indexOf(sl))
         activity.findViewById<Spinner>(R.id.sp_target).setSelection(languages.indexOf(tl) - 1)
         click(R.id.btn_translate)
@@ -103,7 +103,7 @@ class AppTest {
 
     @Test
     fun likeTwiceAddsThenRemovesTheWordAndShareSendsIt() {
-        translate("cat", "猫")
+        translate("hello", "你好")
         translate("world", "世界")
         click(R.id.btn_like)
         val words = buildActivity(WordActivity::class.java).setup().get()
@@ -129,12 +129,12 @@ class AppTest {
 
     @Test
     fun restoreBringsBackTheBackedUpHistory() {
-        translate("cat", "猫")
+        translate("hello", "你好")
         val backup = buildActivity(BackupRestoreActivity::class.java).setup().get()
         backup.findViewById<View>(R.id.btn_backup).performClick()
         translate("world", "世界")
         backup.findViewById<View>(R.id.btn_restore).performClick()
-        assertEquals(listOf("cat\n猫"), history(activity))
+        assertEquals(listOf("hello\n你好"), history(activity))
     }
 
     @Test
