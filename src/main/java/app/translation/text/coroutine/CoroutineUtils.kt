@@ -15,6 +15,4 @@ fun Any.showToast(resId: Int) {
     }
 }
 
-fun Any.log(msg: String) {
-    Log.d(javaClass.simpleName, msg)
-}
+fun Any.log(msg: String) = Log.d(javaClass.simpleName, msg)

@@ -15,11 +15,9 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity() {
 
     abstract fun initViews()
 
-    open fun bindPresenter() {
-    }
+    open fun bindPresenter() {}
 
-    open fun initData() {
-    }
+    open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
