@@ -1,5 +1,4 @@
 // Stand-in for Google's translate server on loopback: dj=1 answers from a tiny word list, silent WAV speech.
-// Run: java stubs/server/translate/TranslateServer.java PORT
 package translate;
 
 import com.sun.net.httpserver.*;
@@ -24,10 +23,6 @@ public final class TranslateServer {
         server.createContext("/translate_tts", exchange -> send(exchange, wav(800 * query(exchange).get("q").length())));
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {

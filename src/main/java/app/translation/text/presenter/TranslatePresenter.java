@@ -56,8 +56,10 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                 history.saveOrUpdate("srcText = ? and sl = ? and tl = ?", content, sl, tl);
             }
 
-            CoroutineUtils.showToast(this,
-                    liked == null || liked.intValue() != 0 ? R.string.removed_from_words : R.string.added_to_words);
+            if (history != null) {
+                CoroutineUtils.showToast(this,
+                        liked == null || liked.intValue() != 0 ? R.string.removed_from_words : R.string.added_to_words);
+            }
             Reference<TranslateView> viewRef = this.viewRef;
             if (viewRef != null) {
                 TranslateView view = viewRef.get();

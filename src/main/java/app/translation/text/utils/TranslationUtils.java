@@ -74,12 +74,14 @@ public final class TranslationUtils {
         void onSaved() {
             try {
                 if (player != null) {
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.setDataSource(path);
                     player.prepare();
                     player.start();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
             }
         }
     }

@@ -2,6 +2,7 @@ package app.translation.text.utils;
 
 import app.translation.text.helper.FileUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -29,6 +30,7 @@ public final class TtsRequest implements Callback<ResponseBody> {
             out.write(response.body().bytes());
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
             return;
         }
         callback.onSaved();

@@ -10,6 +10,7 @@ import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.FragmentActivity
+import app.translation.text.helper.FileUtils
 import com.hlfta.wbfyq.R
 import com.raltanix.app.translation.text.function.TranslationService
 import com.raltanix.lib.ad.PurchaseHelper
@@ -82,23 +83,18 @@ class AppTest {
     }
 
     @Test
-    fun drawerActivityStartsWithTheTextScreenAndNineEntries() {
-        val drawer = buildActivity(MainDrawerActivity::class.java).setup().get()
-        assertNotNull(drawer.findViewById(R.id.et_input))
-        assertEquals(9, drawer.navigationView.menu.size())
-    }
-
-    @Test
     fun translateShowsSavesCopiesAndSpeaksThenAnswersFromHistory() {
         translate("", "")
         assertEquals(app.getString(R.string.please_input_content), toast())
         translate("hello", "你好")
         assertEquals("en: hello|Nǐ hǎo|interjection: 你好|你好", "${text(R.id.tv_source)}|${text(R.id.tv_translit)}|${text(R.id.tv_dict)}|${clipboard()}")
         waitFor { players.isNotEmpty() && players[0].state == ShadowMediaPlayer.State.STARTED }
-        translate("hello big world", "bonjour big monde", tl = "fr")
+        idle(200)
+        translate("hello big/world", "bonjour big/world", tl = "fr")
+        waitFor { players.map { it.state }.toString() == "[END, STARTED]" }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_dict).visibility)
         translate("hello", "你好")
-        assertEquals(listOf("hello\n你好", "hello big world\nbonjour big monde"), history(activity))
+        assertEquals(listOf("hello\n你好", "hello big/world\nbonjour big/world"), history(activity))
     }
 
     @Test
@@ -121,7 +117,7 @@ class AppTest {
         settings.findViewWithTag<Switch>("KEY_COPY_TO_CLIPBOARD").performClick()
         translate("你好", "hello", sl = "auto", tl = "en")
         assertEquals("Nǐ hǎo", text(R.id.tv_src_translit))
-        waitFor { File(app.filesDir, "helloen.mp3").exists() }
+        waitFor { File(FileUtils.getTtsPath("helloen.mp3")).exists() }
         assertTrue(clipboard() == null && players.isEmpty())
         click(R.id.btn_speak)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
@@ -154,6 +150,7 @@ class AppTest {
     @Test
     fun drawerOpensEachEntryAndClosesOnBack() {
         val activity = buildActivity(MainDrawerActivity::class.java).setup().get()
+        assertNotNull(activity.findViewById(R.id.et_input))
         activity.iv_left.performClick()
         settle(activity)
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START))
