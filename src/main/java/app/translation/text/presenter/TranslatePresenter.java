@@ -58,7 +58,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
 
             if (history != null) {
                 CoroutineUtils.showToast(this,
-                        liked == null || liked.intValue() != 0 ? R.string.removed_from_words : R.string.added_to_words);
+                        liked.intValue() != 0 ? R.string.removed_from_words : R.string.added_to_words);
             }
             Reference<TranslateView> viewRef = this.viewRef;
             if (viewRef != null) {
