@@ -7,8 +7,6 @@ import com.raltanix.lib.common.app.App;
 
 public final class PreferenceHelper {
 
-    public static final PreferenceHelper instance = new PreferenceHelper();
-
     private static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(App.context);
     }

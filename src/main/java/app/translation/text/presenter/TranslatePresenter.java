@@ -229,12 +229,10 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
     }
 
     public final void speak(final String content, final String tl) {
-        PreferenceHelper preferenceHelper = PreferenceHelper.instance;
         if (PreferenceHelper.getBoolean("KEY_AUTO_PLAY_AUDIO", true)) {
             this.playAudio(content, tl);
         } else {
             TtsCallback ttsCallback = new TtsCallback(content, tl, null);
-            TranslateRepository repository = TranslateRepository.instance;
             TtsRequest ttsRequest = new TtsRequest(content, tl, ttsCallback);
             TranslateRepository.api
                     .getTts(content, "gtx", "UTF-8", tl, "zh-CN", "1", "0", String.valueOf(content.length()), "")
@@ -285,7 +283,6 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
             String targetText = TranslationUtils.helper.getTargetText(cachedBean);
             if (targetText.length() > 0) {
                 this.speak(targetText, translateLanguage);
-                PreferenceHelper preferenceHelper = PreferenceHelper.instance;
                 if (PreferenceHelper.getBoolean("KEY_COPY_TO_CLIPBOARD", true)) {
                     ClipboardHelper.instance.copy(targetText);
                 }
@@ -305,8 +302,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
             return;
         }
 
-        TranslateRepository repository = TranslateRepository.instance;
-        Subscriber<Object> translateObserver = new Subscriber<Object>() {
+        Subscriber<TranslationBean> translateObserver = new Subscriber<TranslationBean>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -314,8 +310,7 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
             }
 
             @Override
-            public void onNext(Object o) {
-                TranslationBean bean = (TranslationBean) o;
+            public void onNext(TranslationBean bean) {
                 TranslatePresenter.this.applyTranslation(bean);
                 final String targetText = TranslationUtils.helper.getTargetText(bean);
                 Reference<TranslateView> viewRef = TranslatePresenter.this.viewRef;
@@ -327,7 +322,6 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                 }
 
                 TranslatePresenter.this.speak(targetText, translateLanguage);
-                PreferenceHelper preferenceHelper = PreferenceHelper.instance;
                 if (PreferenceHelper.getBoolean("KEY_COPY_TO_CLIPBOARD", true)) {
                     ClipboardHelper.instance.copy(targetText);
                 }

@@ -13,8 +13,6 @@ import rx.Observable;
 
 public final class TranslateRepository {
 
-    public static final TranslateRepository instance = new TranslateRepository();
-
     public static final Api api = new Retrofit.Builder()
             .baseUrl(System.getProperty("translate.host", "https://translate.googleapis.com/"))
             .addConverterFactory(GsonConverterFactory.create())
