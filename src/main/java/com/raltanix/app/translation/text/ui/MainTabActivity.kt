@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.raltanix.android.fragment.Fragment
+import androidx.fragment.app.Fragment
 import com.raltanix.android.view.MyViewPager
 import com.raltanix.app.translation.text.base.BaseActivity
 import com.raltanix.app.translation.text.event.ForegroundEvent

@@ -1,3 +1,0 @@
-package com.raltanix.android.fragment
-
-typealias Fragment = androidx.fragment.app.Fragment
