@@ -7,7 +7,6 @@ import com.raltanix.lib.comment.CommentDialog
 import com.raltanix.lib.comment.DialogListener
 import com.raltanix.lib.common.app.App
 import com.raltanix.lib.common.app.DialogUtils
-import app.base.mvp.presenter.BasePresenter
 import com.raltanix.lib.common.util.ActivityLauncher
 import com.raltanix.lib.common.util.ChannelUtils
 import com.raltanix.lib.ad.AdLoader
@@ -57,8 +56,7 @@ class MainDrawerActivity : BaseActivity<MainTabPresenterImpl>(), NavigationView.
     override fun initViews() {
         iv_left.setImageResource(R.drawable.ic_menu)
         iv_left.setOnClickListener(this)
-        val title = tv_label
-        title.text = getString(R.string.app_name)
+        tv_label.text = getString(R.string.app_name)
         iv_right.setImageResource(R.drawable.recommend_ic_gift)
         iv_right.clearColorFilter()
         iv_right.setOnClickListener(this)

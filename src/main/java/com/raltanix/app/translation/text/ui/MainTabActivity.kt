@@ -96,11 +96,8 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
                 .setIcon(tab.iconResId)
                 .setContentDescription(tabLabelId)
 
-            val customView_ = tabItem.customView
-            val icon_: ImageView? = customView_?.findViewById(R.id.icon)
-            icon_?.setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN)
-            val text_: TextView? = customView_?.findViewById(R.id.text1)
-            text_?.setTextColor(unselectedColor)
+            icon.setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN)
+            text.setTextColor(unselectedColor)
             mTab.addTab(tabItem)
         }
         mTab.setSelectedTabIndicatorWidth((0 * App.context.resources.displayMetrics.density + 0.5f).toInt())
@@ -165,12 +162,11 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
     }
 
     private fun historyAction() {
-        val histroyIntent = Intent(this, HistoryActivity::class.java)
-        startActivityForResult(histroyIntent, 1)
+        val historyIntent = Intent(this, HistoryActivity::class.java)
+        startActivityForResult(historyIntent, 1)
     }
 
     fun updateRightIcon(position: Int) {
-        ChannelUtils.getMetaData(this, "UMENG_CHANNEL")
         when (position) {
             0 -> {
                 mIvRight.setImageResource(R.drawable.recommend_ic_gift)
@@ -190,9 +186,9 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
         TabModel.select(selectedTab)
         for (i in 0 until mTab.tabCount) {
             val otherTab = mTab.getTabAt(i) ?: continue
-            val customView_ = otherTab.customView
-            val icon: ImageView? = customView_?.findViewById(R.id.icon)
-            val text: TextView? = customView_?.findViewById(R.id.text1)
+            val customView = otherTab.customView
+            val icon: ImageView? = customView?.findViewById(R.id.icon)
+            val text: TextView? = customView?.findViewById(R.id.text1)
             if (otherTab === tab) {
                 icon?.setColorFilter(highlightColor, PorterDuff.Mode.SRC_IN)
                 text?.setTextColor(highlightColor)
