@@ -54,9 +54,6 @@ public final class TranslatePresenter extends BasePresenter<TranslateView> {
                 liked = history.getLiked();
                 history.setLiked(liked == 0 ? 1 : 0);
                 history.saveOrUpdate("srcText = ? and sl = ? and tl = ?", content, sl, tl);
-            }
-
-            if (history != null) {
                 CoroutineUtils.showToast(this,
                         liked.intValue() != 0 ? R.string.removed_from_words : R.string.added_to_words);
             }
