@@ -55,9 +55,11 @@ class MainDrawerActivity : BaseActivity<MainTabPresenterImpl>(), NavigationView.
 
     override fun initViews() {
         iv_left.setImageResource(R.drawable.ic_menu)
+        iv_left.contentDescription = "Menu"
         iv_left.setOnClickListener(this)
         tv_label.text = getString(R.string.app_name)
         iv_right.setImageResource(R.drawable.recommend_ic_gift)
+        iv_right.contentDescription = "More apps"
         iv_right.clearColorFilter()
         iv_right.setOnClickListener(this)
 

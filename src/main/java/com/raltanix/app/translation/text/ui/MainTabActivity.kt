@@ -178,6 +178,7 @@ class MainTabActivity : BaseActivity<MainTabPresenterImpl>(), TabLayout.OnTabSel
                 mIvRight.setImageResource(R.drawable.recommend_ic_gift)
             }
         }
+        mIvRight.contentDescription = if (position == 1) getString(R.string.tab_history) else "More apps"
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
